@@ -1,0 +1,50 @@
+package com.raltanex.mymedicine;
+
+/**
+ * Runs one of four contact actions for a sponsor, chosen by classId: 0 opens the website, 1 email,
+ * 2 phone, and any other value WhatsApp.
+ */
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda143 implements Runnable {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ SponsorCatalog.Sponsor f$1;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda143(MainActivity mainActivity, SponsorCatalog.Sponsor sponsor, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = mainActivity;
+        this.f$1 = sponsor;
+    }
+
+    public final void run() {
+        MainActivity mainActivity = this.f$0;
+        SponsorCatalog.Sponsor sponsor = this.f$1;
+        switch (this.$r8$classId) {
+            case 0: {
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                mainActivity.getClass();
+                mainActivity.openSponsorLink(sponsor.website);
+                return;
+            }
+            case 1: {
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                mainActivity.getClass();
+                // Stored values are appended as they are, with no encoding, so each field must
+                // already be in the form its scheme expects. A null field becomes the text "null".
+                mainActivity.openSponsorLink("mailto:" + sponsor.email);
+                return;
+            }
+            case 2: {
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                mainActivity.getClass();
+                mainActivity.openSponsorLink("tel:" + sponsor.phone);
+                return;
+            }
+            default: {
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                mainActivity.getClass();
+                mainActivity.openSponsorLink("https://wa.me/" + sponsor.whatsapp);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.raltanex.mymedicine;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click listener shared by four actions, chosen by classId.
+ */
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda150 implements View.OnClickListener {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ Object f$0;
+    public final /* synthetic */ Object f$1;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda150(Object target, Object argument, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = target;
+        this.f$1 = argument;
+    }
+
+    public final void onClick(View view) {
+        Object argument = this.f$1;
+        Object target = this.f$0;
+        switch (this.$r8$classId) {
+            case 0: {
+                MainActivity mainActivity = (MainActivity) target;
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                mainActivity.getClass();
+                mainActivity.sponsorDetail(((SponsorCatalog.Sponsor) argument).id);
+                return;
+            }
+            case 1: {
+                MainActivity mainActivity = (MainActivity) target;
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                mainActivity.getClass();
+                // Opening the add screen for a meal always starts with an empty search and filter
+                // 0.
+                mainActivity.addMeal = DiaryRules.normalize((String) argument);
+                mainActivity.addQuery = "";
+                mainActivity.addFilter = 0;
+                mainActivity.foodAdd$1();
+                return;
+            }
+            case 2: {
+                String[] healthTypes = MainActivity.HEALTH_TYPES;
+                // The dialog sits in a one-element array because it is created after its option
+                // listeners, and the null check covers a click before assignment. Dismissing first
+                // means the chosen action runs with the sheet already closed.
+                Dialog dialog = ((AlertDialog[]) target)[0];
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ((Runnable) argument).run();
+                return;
+            }
+            default: {
+                MainActivity$22 listener = (MainActivity$22) target;
+                listener.getClass();
+                MainActivity$22$$ExternalSyntheticLambda3 callback = new MainActivity$22$$ExternalSyntheticLambda3(listener, 0);
+                int[] days = (int[]) argument;
+                listener.this$0.chooseMedicationDays(days, callback);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.raltanex.mymedicine;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.PersistableBundle;
+import android.widget.Toast;
+
+public final class MainActivity$$ExternalSyntheticLambda330 implements DialogInterface.OnClickListener {
+    public final int $r8$classId;
+    public final MainActivity f$0;
+    public final String f$1;
+
+    public MainActivity$$ExternalSyntheticLambda330(MainActivity mainActivity, String str, int i) {
+        this.$r8$classId = i;
+        this.f$0 = mainActivity;
+        this.f$1 = str;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        if (this.$r8$classId != 0) {
+            String[] strArr = MainActivity.HEALTH_TYPES;
+            MainActivity mainActivity = this.f$0;
+            // If the clipboard service is unavailable, nothing is copied but the reminder toast
+            // still shows.
+            ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService("clipboard");
+            if (clipboardManager != null) {
+                ClipData clipDataNewPlainText = ClipData.newPlainText("Checklee recovery codes", this.f$1);
+                PersistableBundle persistableBundle = new PersistableBundle();
+                // This extra marks the clip as sensitive, so the system can hide the recovery
+                // codes from clipboard previews.
+                persistableBundle.putBoolean("android.content.extra.IS_SENSITIVE", true);
+                clipDataNewPlainText.getDescription().setExtras(persistableBundle);
+                clipboardManager.setPrimaryClip(clipDataNewPlainText);
+            }
+            Toast.makeText(mainActivity, mainActivity.localized("انسخها إلى مكان آمن ثم امسحها من الحافظة", "Store them safely, then clear your clipboard"), 1).show();
+            return;
+        }
+        String[] strArr2 = MainActivity.HEALTH_TYPES;
+        MainActivity mainActivity2 = this.f$0;
+        mainActivity2.getClass();
+        try {
+            Uri uri = Uri.parse(this.f$1);
+            String scheme = uri.getScheme();
+            // Only https, mailto and tel links are opened. Any other scheme throws and ends in the
+            // same toast as a missing app.
+            if (!"https".equals(scheme) && !"mailto".equals(scheme) && !"tel".equals(scheme)) {
+                throw new IllegalArgumentException("Invalid contact URL");
+            }
+            // tel opens the dialer instead of calling, mailto uses SENDTO so only mail apps
+            // answer, and https is viewed.
+            mainActivity2.startActivity(new Intent("tel".equals(scheme) ? "android.intent.action.DIAL" : "mailto".equals(scheme) ? "android.intent.action.SENDTO" : "android.intent.action.VIEW", uri));
+        } catch (Exception unused) {
+            Toast.makeText(mainActivity2, mainActivity2.localized("لا يوجد تطبيق مناسب لهذا الرابط", "No app can open this link"), 1).show();
+        }
+    }
+}

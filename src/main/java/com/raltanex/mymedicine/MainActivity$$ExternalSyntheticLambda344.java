@@ -1,0 +1,62 @@
+package com.raltanex.mymedicine;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda344 implements DialogInterface.OnClickListener {
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ EditText f$1;
+    public final /* synthetic */ CheckBox f$2;
+    public final /* synthetic */ EditText f$3;
+    public final /* synthetic */ EditText f$4;
+    public final /* synthetic */ EditText f$5;
+    public final /* synthetic */ EditText f$6;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda344(MainActivity mainActivity, EditText editText, CheckBox checkBox, EditText editText2, EditText editText3, EditText editText4, EditText editText5) {
+        this.f$0 = mainActivity;
+        this.f$1 = editText;
+        this.f$2 = checkBox;
+        this.f$3 = editText2;
+        this.f$4 = editText3;
+        this.f$5 = editText4;
+        this.f$6 = editText5;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MainActivity mainActivity = this.f$0;
+        mainActivity.getClass();
+        String name = this.f$1.getText().toString().trim();
+        // The checkbox only chooses which unit label is saved with the food.
+        String unit = this.f$2.isChecked() ? "مل" : "غ";
+        try {
+            // Empty or non-numeric calories throw here and end in the generic catch, which shows
+            // the range message. Carbs, protein and fat are optional.
+            double calories = Double.parseDouble(this.f$3.getText().toString().trim());
+            Double carbs = UiSounds.parseOptional(this.f$4.getText().toString());
+            Double protein = UiSounds.parseOptional(this.f$5.getText().toString());
+            Double fat = UiSounds.parseOptional(this.f$6.getText().toString());
+            Store store = mainActivity.db;
+            // An IllegalStateException from here is treated as "name already saved". The add
+            // screen reopens with filter 4 and the name as the query instead of showing the range
+            // message.
+            store.saveNewFood(name, calories, carbs, protein, fat, unit);
+            FoodCatalog.Item lib = mainActivity.db.libraryItem(name);
+            String tr = mainActivity.localized("حُفظ في أطعمتي", "Saved to My foods");
+            Toast.makeText(mainActivity, tr, 0).show();
+            // The portion dialog opens only if the library lookup finds the item, starting at 1.0
+            // × 100.0.
+            if (lib != null) {
+                mainActivity.openPortion(lib, mainActivity.addMeal, 0, 1.0d, 100.0d);
+            }
+        } catch (IllegalStateException e) {
+            mainActivity.addQuery = name;
+            mainActivity.addFilter = 4;
+            mainActivity.foodAdd$1();
+            Toast.makeText(mainActivity, mainActivity.localized("«" + name + "» موجود في أطعمتي", "“" + name + "” is already in My foods"), 1).show();
+        } catch (Exception e2) {
+            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "راجع الاسم والسعرات (0–1500)، والكربوهيدرات والبروتين والدهون (مجموعها حتى 100)", "Check name, calories (0–1500), and carbs, protein and fat (together up to 100)", mainActivity, 1);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.raltanex.mymedicine;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda345 implements TimePickerDialog.OnTimeSetListener {
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ ArrayList f$1;
+    public final /* synthetic */ MainActivity$22 f$2;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda345(MainActivity mainActivity, ArrayList arrayList, MainActivity$22 refresh) {
+        this.f$0 = mainActivity;
+        this.f$1 = arrayList;
+        this.f$2 = refresh;
+    }
+
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        MainActivity mainActivity = this.f$0;
+        ArrayList arrayList = this.f$1;
+        MainActivity$22 refresh = this.f$2;
+        mainActivity.getClass();
+        boolean exists = false;
+        // The duplicate check compares hour and minute only. A time that already exists is
+        // rejected even if its days would differ.
+        Iterator it = arrayList.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            int[] next = (int[]) it.next();
+            if (next[0] == hourOfDay && next[1] == minute) {
+                exists = true;
+                break;
+            }
+        }
+        if (!exists) {
+            // 127 selects all seven weekdays
+            int[] newTime = {hourOfDay, minute, 127};
+            // The time is added to the list only through this callback, after days are chosen, so
+            // cancelling the day chooser adds nothing.
+            mainActivity.chooseMedicationDays(newTime, new UiSounds$$ExternalSyntheticLambda0(arrayList, newTime, refresh, 8));
+            return;
+        }
+        // A duplicate time leaves the list unchanged and only shows a toast.
+        Toast.makeText(mainActivity, mainActivity.tr("هذا الموعد موجود بالفعل"), 0).show();
+    }
+}

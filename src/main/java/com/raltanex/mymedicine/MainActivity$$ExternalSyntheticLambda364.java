@@ -1,0 +1,68 @@
+package com.raltanex.mymedicine;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * One date listener for three uses, picked by $r8$classId. Case 0 is the water log, case 1 is the
+ * food log, and any other value writes the date into a one-slot long array.
+ */
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda364 implements DatePickerDialog.OnDateSetListener {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ Object f$0;
+    public final /* synthetic */ Object f$1;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda364(Object obj, Object obj2, int i) {
+        this.$r8$classId = i;
+        this.f$0 = obj;
+        this.f$1 = obj2;
+    }
+
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        Object obj = this.f$1;
+        Object obj2 = this.f$0;
+        switch (this.$r8$classId) {
+            case 0:
+                String[] strArr = MainActivity.HEALTH_TYPES;
+                MainActivity mainActivity = (MainActivity) obj2;
+                mainActivity.getClass();
+                Calendar calendar = Calendar.getInstance();
+                // clear() removes leftover fields such as milliseconds, so only the chosen date
+                // and noon go into the result.
+                calendar.clear();
+                // Noon puts the instant in the middle of the chosen day, so a shift of a few hours
+                // in either direction still lands on that date.
+                calendar.set(i, i2, i3, 12, 0, 0);
+                mainActivity.waterLogDateMillis = calendar.getTimeInMillis();
+                // Switches the log to filter 4 with at most 75 rows before the refresh below.
+                mainActivity.waterLogFilter = 4;
+                mainActivity.waterLogMaxRows = 75;
+                ((Runnable[]) obj)[0].run();
+                break;
+            case 1:
+                String[] strArr2 = MainActivity.HEALTH_TYPES;
+                MainActivity mainActivity2 = (MainActivity) obj2;
+                mainActivity2.getClass();
+                Calendar calendar2 = Calendar.getInstance();
+                calendar2.clear();
+                calendar2.set(i, i2, i3, 12, 0, 0);
+                mainActivity2.foodLogDateMillis = calendar2.getTimeInMillis();
+                mainActivity2.foodLogFilter = 4;
+                mainActivity2.foodLogMaxRows = 75;
+                ((Runnable[]) obj)[0].run();
+                break;
+            default:
+                String[] strArr3 = MainActivity.HEALTH_TYPES;
+                Calendar calendar3 = Calendar.getInstance();
+                calendar3.clear();
+                calendar3.set(i, i2, i3, 12, 0, 0);
+                long timeInMillis = calendar3.getTimeInMillis();
+                ((long[]) obj2)[0] = timeInMillis;
+                ((UiSounds$$ExternalSyntheticLambda0) obj).run();
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltanex.mymedicine;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+public final class MainActivity$$ExternalSyntheticLambda373 implements TimePickerDialog.OnTimeSetListener {
+    public final int $r8$classId;
+    public final int[] f$0;
+    public final MainActivity$$ExternalSyntheticLambda87 f$1;
+
+    public MainActivity$$ExternalSyntheticLambda373(int[] iArr, MainActivity$$ExternalSyntheticLambda87 runnable, int i) {
+        this.$r8$classId = i;
+        this.f$0 = iArr;
+        this.f$1 = runnable;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
+        int[] iArr = this.f$0;
+        MainActivity$$ExternalSyntheticLambda87 runnable = this.f$1;
+        switch (this.$r8$classId) {
+            case 0:
+                String[] strArr = MainActivity.HEALTH_TYPES;
+                // The time is stored as minutes since midnight, in the range 0 to 1439. For
+                // example, 14:30 gives 14*60+30 = 870.
+                iArr[0] = (i * 60) + i2;
+                runnable.run();
+                return;
+            default:
+                String[] strArr2 = MainActivity.HEALTH_TYPES;
+                iArr[0] = (i * 60) + i2;
+                runnable.run();
+                return;
+        }
+    }
+}

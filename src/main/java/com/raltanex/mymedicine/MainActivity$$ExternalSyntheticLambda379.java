@@ -1,0 +1,34 @@
+package com.raltanex.mymedicine;
+
+import android.widget.Toast;
+
+public final class MainActivity$$ExternalSyntheticLambda379 implements Runnable {
+    public final MainActivity f$0;
+    public final FoodCatalog.Item f$1;
+    public final double f$2;
+
+    public MainActivity$$ExternalSyntheticLambda379(MainActivity mainActivity, FoodCatalog.Item item, double d) {
+        this.f$0 = mainActivity;
+        this.f$1 = item;
+        this.f$2 = d;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity mainActivity = this.f$0;
+        FoodCatalog.Item item = this.f$1;
+        double d = this.f$2;
+        String[] strArr = MainActivity.HEALTH_TYPES;
+        try {
+            // This passes false as the tenth logFood argument, where Lambda380 passes true.
+            // selectedMealType is read when this runs, not when the runnable was built.
+            mainActivity.db.logFood(item.name, d, item.kcal100, item.carbs, item.protein, item.fat, item.unit, item.sourceLabel(), mainActivity.selectedMealType, false, null, System.currentTimeMillis());
+            mainActivity.nutrition();
+            // The toast appears only if both logFood and nutrition() return normally. Any
+            // exception goes to the catch instead.
+            Toast.makeText(mainActivity, mainActivity.localized("سُجّل الطعام وحُفظ في مكتبتي", "Food logged and saved to My Library"), 1).show();
+        } catch (Exception e) {
+            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر حفظ الطعام", "Could not save food", mainActivity, 1);
+        }
+    }
+}

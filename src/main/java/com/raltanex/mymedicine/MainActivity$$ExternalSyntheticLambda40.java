@@ -1,0 +1,96 @@
+package com.raltanex.mymedicine;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+/**
+ * Behaviour depends on classId. 0 opens the edit/delete form for reading f$1, 1 lists the options
+ * for the reminder titled f$2, and any other value asks to confirm deleting reading f$1 of type
+ * f$2.
+ */
+public final class MainActivity$$ExternalSyntheticLambda40 implements Runnable {
+    public final /* synthetic */ int classId;
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ long f$1;
+    public final /* synthetic */ String f$2;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda40(MainActivity mainActivity, long id, String type, int classId) {
+        this.classId = classId;
+        this.f$0 = mainActivity;
+        this.f$1 = id;
+        this.f$2 = type;
+    }
+
+    /**
+     * This constructor always selects branch 1. The title goes into the same field that holds the
+     * reading type in the other branches.
+     */
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda40(MainActivity mainActivity, String title, long id) {
+        this.classId = 1;
+        this.f$0 = mainActivity;
+        this.f$2 = title;
+        this.f$1 = id;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.classId;
+        if (i == 0) {
+            MainActivity mainActivity = this.f$0;
+            String type = this.f$2;
+            long readingId = this.f$1;
+            SQLiteDatabase readableDb = mainActivity.db.getReadableDatabase();
+            String[] args = new String[1];
+            args[0] = String.valueOf(readingId);
+            Cursor cursor = readableDb.rawQuery("SELECT * FROM readings WHERE id=?", args);
+            try {
+                // If no reading has this id, no form is drawn and the cursor is still closed.
+                if (cursor.moveToFirst()) {
+                    // Columns are read by position: 2 value, 3 dia, 4 pulse, 5 notes. Reordering
+                    // the readings table's columns breaks this.
+                    double value = cursor.getDouble(2);
+                    double dia = cursor.getDouble(3);
+                    double pulse = cursor.getDouble(4);
+                    String notes = cursor.getString(5);
+                    mainActivity.base("تعديل / حذف القياس");
+                    // Only type "ضغط" gets the DIA and pulse fields. For other types the save
+                    // handler receives null for both.
+                    EditText valueField = mainActivity.field(type.equals("ضغط") ? "SYS" : "القراءة", String.valueOf(value), true);
+                    EditText diaField = type.equals("ضغط") ? mainActivity.field("DIA", String.valueOf(dia), true) : null;
+                    EditText pulseField = type.equals("ضغط") ? mainActivity.field("النبض", String.valueOf(pulse), true) : null;
+                    // Null notes become empty text so the field has something to show.
+                    if (notes == null) {
+                        notes = "";
+                    }
+                    EditText notesField = mainActivity.field("الملاحظات", notes, false);
+                    mainActivity.button("حفظ التعديل", new MainActivity$$ExternalSyntheticLambda93(mainActivity, valueField, diaField, pulseField, type, readingId, notesField));
+                    // Reuses this class with classId 2, so pressing delete reaches the
+                    // confirmation branch.
+                    mainActivity.button("حذف القياس", new MainActivity$$ExternalSyntheticLambda40(mainActivity, readingId, type, 2));
+                }
+            } catch (Throwable th) {
+                // The cursor is closed on failure too. A close error is attached as suppressed so
+                // the original exception is the one rethrown.
+                if (cursor != null) {
+                    try {
+                        cursor.close();
+                    } catch (Throwable closeError) {
+                        th.addSuppressed(closeError);
+                    }
+                }
+                throw th;
+            }
+            cursor.close();
+        } else if (i != 1) {
+            MainActivity mainActivity = this.f$0;
+            // Cancel does nothing. Confirm hands the reading id and type to the delete handler.
+            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا القياس نهائياً؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, this.f$1, this.f$2, 1)).show();
+        } else {
+            MainActivity mainActivity = this.f$0;
+            String title = this.f$2;
+            long id = this.f$1;
+            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "إلغاء", "Cancel", MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(title).setItems(new String[]{mainActivity.localized("إنهاء التذكير (دون تسجيل قراءة)", "Acknowledge reminder (without recording a measurement)"), mainActivity.localized("إلغاء هذا التنبيه فقط", "Cancel only this occurrence")}, new MainActivity$$ExternalSyntheticLambda303(4, id, mainActivity)), null);
+        }
+    }
+}

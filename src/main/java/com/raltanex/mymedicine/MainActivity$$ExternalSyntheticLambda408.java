@@ -1,0 +1,41 @@
+package com.raltanex.mymedicine;
+
+import android.app.TimePickerDialog;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.util.Locale;
+
+/**
+ * Stores the picked time in the caller's one-element arrays and in the activity's draft fields, so
+ * the open form and any later rebuild both see it.
+ */
+public final class MainActivity$$ExternalSyntheticLambda408 implements TimePickerDialog.OnTimeSetListener {
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ int[] f$1;
+    public final /* synthetic */ int[] f$2;
+    public final /* synthetic */ TextView f$3;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda408(MainActivity mainActivity, int[] hourHolder, int[] minuteHolder, TextView textView) {
+        this.f$0 = mainActivity;
+        this.f$1 = hourHolder;
+        this.f$2 = minuteHolder;
+        this.f$3 = textView;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
+        MainActivity mainActivity = this.f$0;
+        int[] healthDraftHour = this.f$1;
+        int[] healthDraftMinute = this.f$2;
+        TextView timeView = this.f$3;
+        String[] healthTypes = MainActivity.HEALTH_TYPES;
+        mainActivity.getClass();
+        healthDraftHour[0] = hour;
+        healthDraftMinute[0] = minute;
+        mainActivity.healthDraftHour = hour;
+        mainActivity.healthDraftMinute = minute;
+        // Locale.US keeps ASCII digits. Zero padding turns 7 and 5 into "07:05".
+        timeView.setText(String.format(Locale.US, "%02d:%02d", hour, minute));
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltanex.mymedicine;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+/**
+ * Keeps the focused input visible when the scroll container's height shrinks.
+ */
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda61 implements View.OnLayoutChangeListener {
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ ScrollView f$1;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda61(MainActivity mainActivity, ScrollView scrollView) {
+        this.f$0 = mainActivity;
+        this.f$1 = scrollView;
+    }
+
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        MainActivity mainActivity = this.f$0;
+        ScrollView scrollView = this.f$1;
+        mainActivity.getClass();
+        // The view shrank (e.g. the keyboard opened): keep the focused input visible
+        if (bottom - top < oldBottom - oldTop) {
+            // Only an EditText with focus is scrolled; other focused views and growing layouts are
+            // ignored.
+            View currentFocus = mainActivity.getCurrentFocus();
+            if (currentFocus instanceof EditText) {
+                MainActivity$$ExternalSyntheticLambda53 scrollTask = new MainActivity$$ExternalSyntheticLambda53(mainActivity, (EditText) currentFocus, 6);
+                // Posting defers the scroll until the current layout pass has finished, so the new
+                // size is used.
+                scrollView.post(scrollTask);
+            }
+        }
+    }
+}

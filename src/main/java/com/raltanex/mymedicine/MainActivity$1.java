@@ -1,0 +1,30 @@
+package com.raltanex.mymedicine;
+
+import android.app.AlertDialog;
+import android.hardware.biometrics.BiometricPrompt;
+
+/**
+ * Biometric callback for the unlock gate. Both outcomes are posted to the UI thread, whatever
+ * thread delivers the callback.
+ */
+public final class MainActivity$1 extends BiometricPrompt.AuthenticationCallback {
+    public final MainActivity this$0;
+    public final AlertDialog val$gate;
+
+    public MainActivity$1(MainActivity activity, AlertDialog gate) {
+        this.this$0 = activity;
+        this.val$gate = gate;
+    }
+
+    public void onAuthenticationError(int code, CharSequence error) {
+        MainActivity mainActivity = this.this$0;
+        // Only the error message is passed on; the gate dialog is not handed to this path.
+        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this, error, 4));
+    }
+
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        MainActivity mainActivity = this.this$0;
+        // The gate dialog is passed along on success.
+        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this, this.val$gate, 5));
+    }
+}

@@ -1,0 +1,26 @@
+package com.raltanex.mymedicine;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public final class MainActivity$6 implements TextWatcher {
+    public final int $r8$classId;
+    public final Runnable val$renderResult;
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public MainActivity$6(Runnable runnable, int classId) {
+        this.$r8$classId = classId;
+        this.val$renderResult = runnable;
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Every text change re-renders. The edit details and $r8$classId are ignored.
+        this.val$renderResult.run();
+    }
+}

@@ -1,0 +1,23 @@
+package com.raltanex.mymedicine;
+
+public final class SavedMealSearch$Item {
+    public final long id;
+    public final String name;
+    public final String ingredients;
+    public final double calories;
+    public final boolean inLibrary;
+    public final String unit;
+
+    /**
+     * Null text fields become empty strings, and a null unit falls back to the fixed default unit,
+     * so readers never see null.
+     */
+    public SavedMealSearch$Item(long id, String name, String ingredients, double calories, boolean localLibrary, String unit) {
+        this.id = id;
+        this.name = name == null ? "" : name;
+        this.ingredients = ingredients == null ? "" : ingredients;
+        this.calories = calories;
+        this.inLibrary = localLibrary;
+        this.unit = unit == null ? "حصة" : unit;
+    }
+}
