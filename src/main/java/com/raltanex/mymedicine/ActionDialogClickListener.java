@@ -50,33 +50,13 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 // In the default case, which is an index into RecipeMath.TEMPLATES. An index out
                 // of range throws.
                 RecipeMath.Draft tpl = new RecipeMath.Draft();
-                tpl.name = RecipeMath.TEMPLATES.get(which).nameAr;
-                tpl.servings = RecipeMath.TEMPLATES.get(which).servings;
-                StringBuilder missing = new StringBuilder();
-                for (String[] line : RecipeMath.TEMPLATES.get(which).items) {
-                    FoodCatalog.Item found = null;
-                    // Only the first CORE_COUNT catalog entries are searched, and only by exact
-                    // name.
-                    for (int i = 0; i < FoodCatalog.CORE_COUNT; i++)
-                        if (FoodCatalog.ALL.get(i).name.equals(line[0])) {
-                            found = FoodCatalog.ALL.get(i);
-                            break;
-                        }
-                    // An unmatched ingredient is skipped. Its name is collected and shown in
-                    // parentheses at the end of the note.
-                    if (found == null) { missing.append(line[0]).append(' '); continue; }
-                    tpl.items.add(new RecipeMath.Item(found.name,
-                        Double.parseDouble(line[1]), found.kcal100,
-                        found.carbs, found.protein, found.fat,
-                        "ciqual2020".equals(found.source)
-                            ? "CIQUAL " + found.sourceCode : found.sourceLabel()));
-                }
+                String missing = RecipeMath.applyTemplate(tpl, RecipeMath.TEMPLATES, which);
                 a.recipeDraft = tpl;
                 a.recipeNote = a.localized("نقطة بداية: ", "Starting point: ")
                     + RecipeMath.TEMPLATES.get(which).note
                     + a.localized(" عدّل الكميات لتطابق قدرك.",
                         " Adjust quantities to your own pot.")
-                    + (missing.length() > 0 ? " (" + missing.toString().trim()
+                    + (missing.length() > 0 ? " (" + missing
                         + ")" : "");
                 a.recipeEditor();
                 return;

@@ -98,7 +98,7 @@ public abstract class ActivationClient {
         requiredCache = required;
     }
 
-    public static Activation$Answer post(Context context, String path, String body) {
+    public static Activation.Answer post(Context context, String path, String body) {
         load(context);
         HttpsURLConnection connection = null;
         try {
@@ -159,7 +159,7 @@ public abstract class ActivationClient {
         return UiSounds.parse(0, null);
     }
 
-    public static void store(Context context, Activation$Answer answer) {
+    public static void store(Context context, Activation.Answer answer) {
         // Only successful answers are saved; a failure leaves the stored state unchanged.
         if (!answer.ok) return;
         SharedPreferences.Editor editor =

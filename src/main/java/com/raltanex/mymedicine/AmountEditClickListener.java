@@ -6,12 +6,12 @@ import android.widget.EditText;
 /** Opens a dialog to edit the grams of one recipe ingredient. */
 public final class AmountEditClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final MainActivityRunnable task;
-    public final RecipeMath$Item item;
-    public final RecipeMath$Draft draft;
+    public final MainActivity$$ExternalSyntheticLambda81 task;
+    public final RecipeMath.Item item;
+    public final RecipeMath.Draft draft;
     public final int index;
 
-    public AmountEditClickListener(MainActivity activity, MainActivityRunnable task, RecipeMath$Item item, RecipeMath$Draft draft, int index) {
+    public AmountEditClickListener(MainActivity activity, MainActivity$$ExternalSyntheticLambda81 task, RecipeMath.Item item, RecipeMath.Draft draft, int index) {
         this.activity = activity;
         this.task = task;
         this.item = item;
@@ -27,10 +27,10 @@ public final class AmountEditClickListener implements View.OnClickListener {
         EditText editText = new EditText(activity);
         // 8194 is a decimal number input: number class 2 plus decimal flag 8192.
         editText.setInputType(8194);
-        RecipeMath$Item item = this.item;
+        RecipeMath.Item item = this.item;
         editText.setText(UiSounds.grams(item.grams));
         // The index is passed along so saving updates the ingredient at this position in the
         // draft.
-        MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity$SecureBuilder(activity, activity).setTitle(item.name).setMessage(activity.localized("الكمية بالغرام", "Amount in grams")).setView(editText).setPositiveButton(activity.localized("حفظ", "Save"), new MainActivity$$ExternalSyntheticLambda412(activity, editText, item, this.draft, this.index)), null);
+        MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(item.name).setMessage(activity.localized("الكمية بالغرام", "Amount in grams")).setView(editText).setPositiveButton(activity.localized("حفظ", "Save"), new MainActivity$$ExternalSyntheticLambda412(activity, editText, item, this.draft, this.index)), null);
     }
 }

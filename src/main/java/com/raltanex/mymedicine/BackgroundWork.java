@@ -11,6 +11,14 @@ import android.widget.TextView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 
 /**
  * Runs one task off the UI thread behind a modal spinner dialog, then reports the outcome back on
@@ -32,9 +40,9 @@ public abstract class BackgroundWork {
     public static void run(
             final Activity activity,
             String message,
-            BackgroundWork$Task task,
-            BackgroundWork$Success success,
-            BackgroundWork$Failure failure) {
+            BackgroundWork.Task task,
+            BackgroundWork.Success success,
+            BackgroundWork.Failure failure) {
         // The current orientation is saved and then locked, so a rotation does not recreate the
         // activity under the dialog. The callback restores it.
         final int orientation = activity.getRequestedOrientation();
@@ -101,4 +109,32 @@ public abstract class BackgroundWork {
                             });
                 });
     }
+
+/**
+ * Work run on the background thread. Its return value goes to the success callback, and any thrown
+ * exception goes to the failure callback.
+ */
+public
+interface Task
+{
+    Object run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+}
+
+/**
+ * Called on the UI thread with the task's result, which may be null.
+ */
+public
+interface Success
+{
+    void done(Object result);
+}
+
+/**
+ * Called on the UI thread with the task's exception, or with a wrapped Throwable.
+ */
+public
+interface Failure
+{
+    void failed(Exception error);
+}
 }

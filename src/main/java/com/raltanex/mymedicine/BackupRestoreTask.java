@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.collection.ArrayMap$1;
-
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -114,7 +112,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                             }
 
                             ArrayList fails = out.reminderWarnings;
-                            ArrayMap$1 old = out.oldAlarms;
+                            AlarmSnapshot old = out.oldAlarms;
                             ArrayList leaked = new ArrayList();
 
                             // Each old alarm is cancelled in its own try, so one failure does not
@@ -149,7 +147,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
 
                             for (Long req : (ArrayList<Long>) old.this$0) {
                                 try {
-                                    DiaryRules.cancelSmart(context, req);
+                                    DiaryRules.cancelSmartEvent(context, req);
                                 } catch (Exception e) {
                                     leaked.add("smart_cleanup");
                                     Log.e("MyMedicineRestore", "QA001_REMINDER_smart_cleanup", e);
@@ -168,7 +166,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                             try {
                                 // Scheduling from the restored data starts only after every old
                                 // reminder cancel has been tried.
-                                UiSounds.allMedications(context);
+                                UiSounds.scheduleAll(context);
                             } catch (Exception e) {
                                 leaked.add("medication_schedule");
                                 Log.e("MyMedicineRestore", "QA001_REMINDER_medication_schedule", e);
@@ -189,14 +187,14 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                             }
 
                             try {
-                                UiSounds.scheduleWater(context);
+                                UiSounds.scheduleWaterReminder(context);
                             } catch (Exception e) {
                                 leaked.add("water_schedule");
                                 Log.e("MyMedicineRestore", "QA001_REMINDER_water_schedule", e);
                             }
 
                             try {
-                                DiaryRules.allSmart(context);
+                                DiaryRules.schedulePendingAll(context);
                             } catch (Exception e) {
                                 leaked.add("smart_schedule");
                                 Log.e("MyMedicineRestore", "QA001_REMINDER_smart_schedule", e);

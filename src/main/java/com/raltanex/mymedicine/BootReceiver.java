@@ -38,7 +38,7 @@ public class BootReceiver extends BroadcastReceiver {
     public static void rescheduleAll(Context c, String action) {
         // Each reschedule is independent: one failure must not stop the rest from being re-armed.
         try {
-            UiSounds.allMedication(c);
+            UiSounds.scheduleAll(c);
         } catch (Exception e) {
             Log.e("CheckleeReschedule", "Reschedule failed: " + "medication", e);
         }
@@ -53,7 +53,7 @@ public class BootReceiver extends BroadcastReceiver {
             Log.e("CheckleeReschedule", "Reschedule failed: " + "health", e);
         }
         try {
-            UiSounds.scheduleWater(c);
+            UiSounds.scheduleWaterReminder(c);
         } catch (Exception e) {
             Log.e("CheckleeReschedule", "Reschedule failed: " + "water", e);
         }
@@ -63,7 +63,7 @@ public class BootReceiver extends BroadcastReceiver {
             Log.e("CheckleeReschedule", "Reschedule failed: " + "weekly_report", e);
         }
         try {
-            DiaryRules.allSmart(c);
+            DiaryRules.schedulePendingAll(c);
         } catch (Exception e) {
             Log.e("CheckleeReschedule", "Reschedule failed: " + "smart", e);
         }

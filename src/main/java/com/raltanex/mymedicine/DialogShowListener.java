@@ -5,49 +5,19 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Attaches the save handler only after the dialog is shown, because getButton returns null before
- * that.
+ * The handler is attached in onShow because getButton returns null before the dialog is shown.
+ * Replacing the button listener means the dialog closes only if the handler dismisses it.
  */
-public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final MainActivity host;
-    public final AlertDialog alertDialog;
-    public final EditText firstInput;
-    public final EditText secondInput;
-    public final EditText thirdInput;
-    public final String firstLabel;
-    public final long firstTime;
-    public final String secondLabel;
-    public final long secondTime;
+final class DialogShowListener implements DialogInterface.OnShowListener {
+  private final MainActivity activity;
+  private final AlertDialog dialog;
+  private final EditText firstField;
+  private final EditText secondField;
 
-    public DialogShowListener(long firstTime, long secondTime, AlertDialog alertDialog, EditText firstInput, EditText secondInput, EditText thirdInput, MainActivity activity, String firstLabel, String secondLabel) {
-        this.host = activity;
-        this.alertDialog = alertDialog;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.firstLabel = firstLabel;
-        this.firstTime = firstTime;
-        this.secondLabel = secondLabel;
-        this.secondTime = secondTime;
-    }
+  DialogShowListener(MainActivity activity, AlertDialog dialog, EditText firstField, EditText secondField) { this.activity=activity; this.dialog=dialog; this.firstField=firstField; this.secondField=secondField; }
 
-    @Override // android.content.DialogInterface.OnShowListener
-    public final void onShow(DialogInterface dialogInterface) {
-        MainActivity activity = this.host;
-        AlertDialog dialog = this.alertDialog;
-        EditText firstInput = this.firstInput;
-        long secondTime = this.secondTime;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        String firstLabel = this.firstLabel;
-        long firstTime = this.firstTime;
-        String secondLabel = this.secondLabel;
-        String[] types = MainActivity.HEALTH_TYPES;
-        // -1 is BUTTON_POSITIVE. Replacing its click listener stops the automatic dismiss, so the
-        // save handler decides when the dialog closes.
-        dialog.getButton(-1).setOnClickListener(new DialogSaveClickListener(firstTime, secondTime, dialog, firstInput, secondInput, thirdInput, activity, firstLabel, secondLabel));
-        firstInput.requestFocus();
-        // Mode 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens for the focused field.
-        dialog.getWindow().setSoftInputMode(5);
-    }
+  @Override
+  public final void onShow(DialogInterface ignored) {
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MainActivityClickListener(activity, firstField, secondField, dialog, 2));
+  }
 }

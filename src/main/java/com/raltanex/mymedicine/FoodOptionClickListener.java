@@ -136,7 +136,7 @@ public final class FoodOptionClickListener implements DialogInterface.OnClickLis
                             activity.root.addView(un);
                             activity.root.addView(activity.small(activity.localized("التعديل يؤثر في إدخالاتك القادمة فقط، ولا يغيّر سجل السعرات السابق.", "Editing affects future entries only, not past food logs."), 13, activity.muted));
                             // id2 is passed so the save applies to this library row.
-                            activity.button(activity.localized("حفظ التعديل", "Save changes"), new MainActivity$$ExternalSyntheticLambda280(activity, id2, name1, cald, carbs, prots, fats, un));
+                            activity.button(activity.localized("حفظ التعديل", "Save changes"), new ConditionOrFoodSaveRunnable(activity, id2, name1, cald, carbs, prots, fats, un));
                             return;
                         }
 

@@ -20,7 +20,7 @@ public abstract class MainActivity$$ExternalSyntheticApiModelOutline0 {
     /**
      * Priority 0 is OnBackInvokedDispatcher.PRIORITY_DEFAULT.
      */
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, MainActivity$$ExternalSyntheticLambda25 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackNavigationCallback callback) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, callback);
     }
 }

@@ -128,7 +128,7 @@ public final class MainActivity$$ExternalSyntheticLambda105 implements View.OnCl
                 if (food != null && diaryEntry.unit.equals(food.unit)) {
                     List<HouseholdMeasures.Measure> forFood = HouseholdMeasures.forFood(food.name, food.unit, MainActivity.isDish(food), activity.db.customMeasures(food.name));
                     double quantity = diaryEntry.quantity;
-                    double portion = diaryEntry.portion;
+                    String portion = diaryEntry.portion;
                     double[] match = HouseholdMeasures.match(forFood, portion, quantity);
                     // Without a measure match, falls back to the last measure. Count is the
                     // quantity when the unit is "حصة", else 1. A match supplies index match[0] and

@@ -36,17 +36,17 @@ public final class MainActivity$$ExternalSyntheticLambda131 implements Runnable 
                 activity.getClass();
                 // Reminders for this medicine are cancelled before the row changes, on both pause
                 // and resume.
-                UiSounds.cancel(activity, id);
+                UiSounds.cancelMed(activity, id);
                 SQLiteOpenHelper db = activity.db;
                 ContentValues values = new ContentValues();
                 values.put("paused", Integer.valueOf(restore ? 0 : 1));
                 db.getWritableDatabase()
                         .update("meds", values, "id=? AND archived=0",
-                                new String[]{MainActivity$$ExternalSyntheticOutline11.concat(id, "")});
+                                new String[]{MainActivity$$ExternalSyntheticOutline11.appendLongToString(id, "")});
                 // Rescheduling runs only on resume and only after the update, so anything it reads
                 // from meds already sees paused=0.
                 if (restore) {
-                    UiSounds.all(activity);
+                    UiSounds.scheduleAll(activity);
                 }
                 activity.meds();
                 return;

@@ -58,7 +58,7 @@ public final class MainActivity$$ExternalSyntheticLambda138 implements Runnable 
             this.prefs.edit().putInt("quick_glass_ml", this.glassMl[this.glassSpinner.getSelectedItemPosition()]).putInt("target_ml", target).putBoolean("enabled", this.enabledBox.isChecked()).putInt("start_minute", this.startMinute[0]).putInt("end_minute", this.endMinute[0]).putInt("interval_minutes", this.intervalMinutes[this.intervalSpinner.getSelectedItemPosition()]).apply();
             // Scheduling runs after the edit so it sees the new values. The water screen is
             // rebuilt last.
-            UiSounds.schedule(activity);
+            UiSounds.scheduleWaterReminder(activity);
             activity.waterScreen();
         }
     }

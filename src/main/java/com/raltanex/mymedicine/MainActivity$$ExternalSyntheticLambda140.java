@@ -102,7 +102,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda140 impl
                             long mealId = this.f$9;
                             // An existing meal cannot change where it is saved; offer to save it as a new one
                             if (mealId > 0 && secondPlace != this.f$10) {
-                                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "\u0625\u0644\u063a\u0627\u0621", "Cancel", new MainActivity.SecureBuilder(mainActivity, mainActivity).setMessage(mainActivity.localized("\u0644\u062a\u063a\u064a\u064a\u0631 \u0645\u0643\u0627\u0646 \u062d\u0641\u0638 \u0648\u062c\u0628\u0629 \u0645\u0648\u062c\u0648\u062f\u0629\u060c \u0627\u062d\u0641\u0638\u0647\u0627 \u0643\u0648\u062c\u0628\u0629 \u062c\u062f\u064a\u062f\u0629. \u0633\u064a\u062a\u0645 \u0627\u0644\u0627\u062d\u062a\u0641\u0627\u0638 \u0628\u0627\u0644\u0623\u0635\u0644.", "To move a saved meal, save it as a new meal. The original remains unchanged.")).setPositiveButton(mainActivity.localized("\u0645\u062a\u0627\u0628\u0639\u0629", "Continue"), new MainActivity$$ExternalSyntheticLambda311(mainActivity, secondPlace, name, note, calories, carbs, protein, fat, choice)), null);
+                                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "\u0625\u0644\u063a\u0627\u0621", "Cancel", new MainActivity.SecureBuilder(mainActivity, mainActivity).setMessage(mainActivity.localized("\u0644\u062a\u063a\u064a\u064a\u0631 \u0645\u0643\u0627\u0646 \u062d\u0641\u0638 \u0648\u062c\u0628\u0629 \u0645\u0648\u062c\u0648\u062f\u0629\u060c \u0627\u062d\u0641\u0638\u0647\u0627 \u0643\u0648\u062c\u0628\u0629 \u062c\u062f\u064a\u062f\u0629. \u0633\u064a\u062a\u0645 \u0627\u0644\u0627\u062d\u062a\u0641\u0627\u0638 \u0628\u0627\u0644\u0623\u0635\u0644.", "To move a saved meal, save it as a new meal. The original remains unchanged.")).setPositiveButton(mainActivity.localized("\u0645\u062a\u0627\u0628\u0639\u0629", "Continue"), new SaveQuickMealClickListener(mainActivity, secondPlace, name, note, calories, carbs, protein, fat, choice)), null);
                             } else {
                                 // Set before the database call so a second tap during the save is
                                 // ignored.
@@ -114,7 +114,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda140 impl
                                     // Cleared again on failure so the user can correct the fields
                                     // and retry.
                                     submitted[0] = false;
-                                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "\u062a\u0639\u0630\u0631 \u062d\u0641\u0638 \u0627\u0644\u0648\u062c\u0628\u0629. \u0631\u0627\u062c\u0639 \u0627\u0644\u0627\u0633\u0645 \u0648\u0627\u0644\u0633\u0639\u0631\u0627\u062a.", "Could not save meal. Check name and calories.", mainActivity, 1);
+                                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "\u062a\u0639\u0630\u0631 \u062d\u0641\u0638 \u0627\u0644\u0648\u062c\u0628\u0629. \u0631\u0627\u062c\u0639 \u0627\u0644\u0627\u0633\u0645 \u0648\u0627\u0644\u0633\u0639\u0631\u0627\u062a.", "Could not save meal. Check name and calories.", mainActivity, 1);
                                 }
                             }
                         }

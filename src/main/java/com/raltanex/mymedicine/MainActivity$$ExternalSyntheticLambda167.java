@@ -28,7 +28,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda167 impl
             case 0:
                 String[] healthTypes = MainActivity.HEALTH_TYPES;
                 boolean english = mainActivity.english();
-                LinearLayout layout = MainActivity$$ExternalSyntheticOutline11.m(mainActivity, 1);
+                LinearLayout layout = MainActivity$$ExternalSyntheticOutline11.createVerticalLayout(mainActivity, 1);
                 layout.setPadding(mainActivity.dp(18), mainActivity.dp(14), mainActivity.dp(18), mainActivity.dp(6));
                 TextView small = mainActivity.small(mainActivity.tr(diaryEntry.name), 18, mainActivity.green);
                 small.setTypeface(null, 1);

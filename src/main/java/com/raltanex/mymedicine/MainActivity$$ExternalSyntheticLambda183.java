@@ -34,7 +34,7 @@ public final class MainActivity$$ExternalSyntheticLambda183 implements Runnable 
             // and Cancel does nothing.
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.localized("استعادة الشكل الافتراضي؟", "Restore default layout?")).setMessage(mainActivity.localized("سيتم إعادة إظهار جميع أقسام الرئيسية وإلغاء الترتيب المخصص فقط. لن تتأثر سجلاتك أو تنبيهاتك.", "This resets your home section visibility and order only. Your medical records and reminders will not change.")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("استعادة", "Restore"), new MainActivity$$ExternalSyntheticLambda346(mainActivity, sharedPreferences, 1)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.localized("استعادة الشكل الافتراضي؟", "Restore default layout?")).setMessage(mainActivity.localized("سيتم إعادة إظهار جميع أقسام الرئيسية وإلغاء الترتيب المخصص فقط. لن تتأثر سجلاتك أو تنبيهاتك.", "This resets your home section visibility and order only. Your medical records and reminders will not change.")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("استعادة", "Restore"), new MainActivity$$ExternalSyntheticLambda346(mainActivity, sharedPreferences, 1)).show();
                 return;
             case 1:
                 String[] strArr2 = MainActivity.HEALTH_TYPES;
@@ -87,7 +87,7 @@ public final class MainActivity$$ExternalSyntheticLambda183 implements Runnable 
                     mainActivity.startActivityForResult(intent2, 85);
                     return;
                 } catch (Exception unused2) {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر فتح قائمة النغمات", "Ringtone picker unavailable", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذر فتح قائمة النغمات", "Ringtone picker unavailable", mainActivity, 1);
                     return;
                 }
             default:

@@ -60,7 +60,7 @@ public final class MainActivity$$ExternalSyntheticLambda184 implements Runnable 
                     editText.setError(this.activity.localized("أدخل عدداً موجباً صحيحاً أو عشرياً", "Enter a positive number"));
                     return;
                 } catch (IllegalArgumentException unused2) {
-                    MainActivity$$ExternalSyntheticOutline11.m(this.activity, "تحقق من الوصف والسعرات (أكبر من 0 وحتى 10000)", "Check description and calories (above 0, up to 10000)", this.activity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(this.activity, "تحقق من الوصف والسعرات (أكبر من 0 وحتى 10000)", "Check description and calories (above 0, up to 10000)", this.activity, 1);
                     return;
                 }
             default:

@@ -54,7 +54,7 @@ public final class MainActivity$$ExternalSyntheticLambda187 implements Runnable 
             // Refreshes the day view only after the save returned without throwing.
             mainActivity.conditionDetailForDay(j2, 0);
         } catch (Exception unused) {
-            MainActivity$$ExternalSyntheticOutline11.m(this.activity, "راجع الاسم والقيمة والتاريخ والوحدة", "Check test name, value, date and unit", this.activity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(this.activity, "راجع الاسم والقيمة والتاريخ والوحدة", "Check test name, value, date and unit", this.activity, 1);
         }
     }
 }

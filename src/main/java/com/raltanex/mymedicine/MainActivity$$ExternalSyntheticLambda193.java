@@ -78,7 +78,7 @@ public final class MainActivity$$ExternalSyntheticLambda193 implements Runnable 
                 String[] strArr2 = MainActivity.HEALTH_TYPES;
                 // Deletion happens only from the positive button. Cancel leaves the medication and
                 // its key untouched.
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr("حذف الدواء")).setMessage(mainActivity.tr("هل تريد إزالة هذا الدواء من قائمتك وإلغاء تنبيهاته؟ سيُحفظ سجل الجرعات السابقة ضمن البيانات التاريخية.")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, j2, sharedPreferences, i)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr("حذف الدواء")).setMessage(mainActivity.tr("هل تريد إزالة هذا الدواء من قائمتك وإلغاء تنبيهاته؟ سيُحفظ سجل الجرعات السابقة ضمن البيانات التاريخية.")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, j2, sharedPreferences, i)).show();
                 return;
         }
     }

@@ -61,7 +61,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                 }
                 // matchIndex is -1 when no stored hash matched.
                 if (matchIndex < 0) {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "\u0631\u0645\u0632 \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", "Invalid recovery code", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "\u0631\u0645\u0632 \u0627\u0633\u062a\u0639\u0627\u062f\u0629 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", "Invalid recovery code", mainActivity, 1);
                     return;
                 }
                 // Each recovery code works only once
@@ -78,7 +78,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                 // This dialog cannot be dismissed by back or an outside touch. Save gets a null
                 // listener here, and the show listener receives both PIN fields and the first
                 // dialog.
-                AlertDialog pinDialog = new MainActivity$SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("\u062a\u0639\u064a\u064a\u0646 \u0631\u0645\u0632 PIN \u062c\u062f\u064a\u062f", "Set new PIN")).setView(linearLayout).setCancelable(false).setPositiveButton(mainActivity.localized("\u062d\u0641\u0638", "Save"), null).create();
+                AlertDialog pinDialog = new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("\u062a\u0639\u064a\u064a\u0646 \u0631\u0645\u0632 PIN \u062c\u062f\u064a\u062f", "Set new PIN")).setView(linearLayout).setCancelable(false).setPositiveButton(mainActivity.localized("\u062d\u0641\u0638", "Save"), null).create();
                 pinDialog.setOnShowListener(new MainActivity$$ExternalSyntheticLambda368(mainActivity, pinDialog, pinField, pinField2, (AlertDialog) second));
                 pinDialog.show();
                 return;
@@ -99,7 +99,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                     mainActivity.returnToDiary();
                     return;
                 } catch (Exception unused) {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "\u0627\u0643\u062a\u0628 \u0627\u0644\u0627\u0633\u0645 \u0648\u0639\u062f\u062f \u0627\u0644\u0633\u0639\u0631\u0627\u062a", "Enter a name and calories", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "\u0627\u0643\u062a\u0628 \u0627\u0644\u0627\u0633\u0645 \u0648\u0639\u062f\u062f \u0627\u0644\u0633\u0639\u0631\u0627\u062a", "Enter a name and calories", mainActivity, 1);
                     return;
                 }
             case 2:
@@ -109,8 +109,8 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("Checklee", UiSounds.format((String) first)));
                 }
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "\u0646\u064f\u0633\u062e \u0627\u0644\u0643\u0648\u062f\u061b \u0623\u0644\u0635\u0642\u0647 \u0641\u064a \u0628\u0631\u064a\u062f\u0643 \u0623\u0648 \u0645\u0644\u0627\u062d\u0638\u0627\u062a\u0643", "Copied; paste it into your email or notes", mainActivity, 1);
-                MainActivity$$ExternalSyntheticLambda31 onCopied = (MainActivity$$ExternalSyntheticLambda31) second;
+                MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "\u0646\u064f\u0633\u062e \u0627\u0644\u0643\u0648\u062f\u061b \u0623\u0644\u0635\u0642\u0647 \u0641\u064a \u0628\u0631\u064a\u062f\u0643 \u0623\u0648 \u0645\u0644\u0627\u062d\u0638\u0627\u062a\u0643", "Copied; paste it into your email or notes", mainActivity, 1);
+                MainActionRunnable onCopied = (MainActionRunnable) second;
                 if (onCopied != null) {
                     onCopied.run();
                     return;
@@ -118,8 +118,8 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                 return;
             case 3:
                 SQLiteOpenHelper db = mainActivity.db;
-                String foodName = ((FoodCatalog$Item) first).name;
-                String measureKey = ((HouseholdMeasures$Measure) second).key;
+                String foodName = ((FoodCatalog.Item) first).name;
+                String measureKey = ((HouseholdMeasures.Measure) second).key;
                 // A null food name or measure key is matched as the empty string. The name is
                 // trimmed before matching.
                 db.getWritableDatabase().delete("food_measures", "food=? AND measure=?", new String[]{foodName == null ? "" : foodName.trim(), measureKey == null ? "" : measureKey});
@@ -141,7 +141,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                     // A day is preselected only when exactly one bit is set; for example, mask 8
                     // gives day 3. Otherwise nothing is preselected (-1).
                     int selectedDay = Integer.bitCount(((int[]) first)[2]) == 1 ? Integer.numberOfTrailingZeros(((int[]) first)[2]) : -1;
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "\u0625\u0644\u063a\u0627\u0621", "Cancel", new MainActivity$SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("\u0627\u062e\u062a\u0631 \u064a\u0648\u0645 \u0627\u0644\u062c\u0631\u0639\u0629 \u0627\u0644\u0623\u0633\u0628\u0648\u0639\u064a\u0629", "Choose the weekly dose day")).setSingleChoiceItems(mainActivity.medicationWeekdayChoices(), selectedDay, new MainActivity$$ExternalSyntheticLambda346((int[]) first, (Runnable) second, 4)), null);
+                    MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "\u0625\u0644\u063a\u0627\u0621", "Cancel", new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("\u0627\u062e\u062a\u0631 \u064a\u0648\u0645 \u0627\u0644\u062c\u0631\u0639\u0629 \u0627\u0644\u0623\u0633\u0628\u0648\u0639\u064a\u0629", "Choose the weekly dose day")).setSingleChoiceItems(mainActivity.medicationWeekdayChoices(), selectedDay, new MainActivity$$ExternalSyntheticLambda346((int[]) first, (Runnable) second, 4)), null);
                     return;
                 } else {
                     // With mask 127 every box stays unchecked, so "every day" does not appear as
@@ -155,7 +155,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 impl
                     }
                     // Save also gets a null listener here. The show listener receives checkedDays,
                     // the mask array and the Runnable.
-                    AlertDialog daysDialog = new MainActivity$SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("\u0627\u062e\u062a\u0631 \u064a\u0648\u0645\u0627\u064b \u0623\u0648 \u0623\u0643\u062b\u0631", "Choose one or more weekdays")).setMultiChoiceItems(mainActivity.medicationWeekdayChoices(), checkedDays, new MainActivity$$ExternalSyntheticLambda465(checkedDays)).setPositiveButton(mainActivity.localized("\u062d\u0641\u0638 \u0627\u0644\u0623\u064a\u0627\u0645", "Save days"), null).setNegativeButton(mainActivity.localized("\u0625\u0644\u063a\u0627\u0621", "Cancel"), null).create();
+                    AlertDialog daysDialog = new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("\u0627\u062e\u062a\u0631 \u064a\u0648\u0645\u0627\u064b \u0623\u0648 \u0623\u0643\u062b\u0631", "Choose one or more weekdays")).setMultiChoiceItems(mainActivity.medicationWeekdayChoices(), checkedDays, new MainActivity$$ExternalSyntheticLambda465(checkedDays)).setPositiveButton(mainActivity.localized("\u062d\u0641\u0638 \u0627\u0644\u0623\u064a\u0627\u0645", "Save days"), null).setNegativeButton(mainActivity.localized("\u0625\u0644\u063a\u0627\u0621", "Cancel"), null).create();
                     daysDialog.setOnShowListener(new MainActivity$$ExternalSyntheticLambda368(mainActivity, daysDialog, checkedDays, (int[]) first, (Runnable) second));
                     daysDialog.show();
                     return;

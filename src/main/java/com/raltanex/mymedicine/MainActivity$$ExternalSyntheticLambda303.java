@@ -37,7 +37,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda303 impl
             case 2:
                 // DiaryRules.cancel runs for this id before the appointment row is deleted.
                 DiaryRules.cancel(mainActivity, this.f$1);
-                mainActivity.db.getWritableDatabase().delete("appointments", "id=?", new String[]{MainActivity$$ExternalSyntheticOutline11.m(this.f$1, "")});
+                mainActivity.db.getWritableDatabase().delete("appointments", "id=?", new String[]{MainActivity$$ExternalSyntheticOutline11.appendLongToString(this.f$1, "")});
                 mainActivity.appointmentsScreen();
                 return;
             case 3:
@@ -57,7 +57,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda303 impl
                 if (which == 0) {
                     DiaryRules.complete(mainActivity, this.f$1);
                 } else {
-                    DiaryRules.cancel$1(mainActivity, this.f$1);
+                    DiaryRules.cancelSmartEvent(mainActivity, this.f$1);
                     mainActivity.db.setSmartEventStatus(this.f$1, "cancelled");
                 }
                 mainActivity.smartRemindersCenter();

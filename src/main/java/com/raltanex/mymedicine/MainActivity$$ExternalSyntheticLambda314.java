@@ -141,7 +141,7 @@ public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInt
                 intent.setClipData(clipData);
                 intent.addFlags(1);
             }
-            Intent selectedIntent = new Intent(mainActivity, ReportShareReceiver.class).setAction("com.example.mymedicine.REPORT_SHARE_SELECTED").putExtra("audit_id", auditId);
+            Intent selectedIntent = new Intent(mainActivity, ReportShareReceiver.class).setAction("com.raltanex.mymedicine.REPORT_SHARE_SELECTED").putExtra("audit_id", auditId);
             // From API 31 a PendingIntent must declare its mutability, so newer devices get a
             // different flag set.
             int flags = Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728;

@@ -37,7 +37,7 @@ public final class MainActivity$$ExternalSyntheticLambda321 implements DialogInt
                 long medId = this.f$1;
                 // Reminders are cancelled before the row is flagged. The row itself is kept,
                 // marked both paused and archived.
-                UiSounds.cancelReminders(mainActivity, medId);
+                UiSounds.cancelMed(mainActivity, medId);
                 SQLiteOpenHelper helper = mainActivity.db;
                 helper.getClass();
                 ContentValues contentValues = new ContentValues();

@@ -56,7 +56,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda344 impl
             mainActivity.foodAdd$1();
             Toast.makeText(mainActivity, mainActivity.localized("«" + name + "» موجود في أطعمتي", "“" + name + "” is already in My foods"), 1).show();
         } catch (Exception e2) {
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "راجع الاسم والسعرات (0–1500)، والكربوهيدرات والبروتين والدهون (مجموعها حتى 100)", "Check name, calories (0–1500), and carbs, protein and fat (together up to 100)", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "راجع الاسم والسعرات (0–1500)، والكربوهيدرات والبروتين والدهون (مجموعها حتى 100)", "Check name, calories (0–1500), and carbs, protein and fat (together up to 100)", mainActivity, 1);
         }
     }
 }

@@ -73,9 +73,9 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 impl
                     // Overwriting both keys makes every code from the previous set fail to match.
                     mainActivity.pinPrefs().edit().putString("recovery_salt", salt).putString("recovery_hashes", hashes.toString()).apply();
                     String codes = display.toString();
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "أغلقت بعد الحفظ", "Saved securely", new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("رموز الاستعادة — تظهر مرة واحدة", "Recovery codes — displayed once")).setMessage(mainActivity.localized("احفظ الرموز في مكان آمن خارج الهاتف. كل رمز يستخدم مرة واحدة فقط. توليد مجموعة جديدة يلغي القديمة.\n\n", "Store these codes safely outside your phone. Each code works only once. Generating a new set invalidates the old codes.\n\n") + codes).setPositiveButton(mainActivity.localized("نسخ الرموز", "Copy codes"), new MainActivity$$ExternalSyntheticLambda330(mainActivity, codes, 1)), null);
+                    MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "أغلقت بعد الحفظ", "Saved securely", new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("رموز الاستعادة — تظهر مرة واحدة", "Recovery codes — displayed once")).setMessage(mainActivity.localized("احفظ الرموز في مكان آمن خارج الهاتف. كل رمز يستخدم مرة واحدة فقط. توليد مجموعة جديدة يلغي القديمة.\n\n", "Store these codes safely outside your phone. Each code works only once. Generating a new set invalidates the old codes.\n\n") + codes).setPositiveButton(mainActivity.localized("نسخ الرموز", "Copy codes"), new MainActivity$$ExternalSyntheticLambda330(mainActivity, codes, 1)), null);
                 } else {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "رمز PIN غير صحيح", "Incorrect PIN", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "رمز PIN غير صحيح", "Incorrect PIN", mainActivity, 1);
                 }
                 return;
             }
@@ -97,7 +97,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 impl
                 // The flag is set before the restore task starts, so it is already true while the
                 // data is being replaced in the background.
                 mainActivity.dataReplacementActive = true;
-                BackgroundWork.run(mainActivity, mainActivity.localized("جارٍ استعادة البيانات… لا تغلق التطبيق", "Restoring data… do not close the app"), new MainActivity$$ExternalSyntheticLambda437(store, snapshot, context, 1), new MainActivity$$ExternalSyntheticLambda439(mainActivity, snapshot), new MainActivity$$ExternalSyntheticLambda42(mainActivity, 8));
+                BackgroundWork.run(mainActivity, mainActivity.localized("جارٍ استعادة البيانات… لا تغلق التطبيق", "Restoring data… do not close the app"), new BackupRestoreTask(store, snapshot, context, 1), new RestoreResultCallback(mainActivity, snapshot), new WorkCallback(mainActivity, 8));
                 return;
             }
             case 3: {

@@ -72,7 +72,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                 cursorRawQuery.close();
                 // With no active medications a message is shown instead of an empty picker.
                 if (arrayList.isEmpty()) {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "أضف دواء أولًا", "Add a medication first", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "أضف دواء أولًا", "Add a medication first", mainActivity, 1);
                 } else {
                     new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("اختر الدواء", "Choose medication")).setItems((CharSequence[]) arrayList2.toArray(new String[0]), new MainActivity$$ExternalSyntheticLambda377(0, j, mainActivity, arrayList)).show();
                 }
@@ -102,9 +102,9 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                 cursorRawQuery2.close();
                 // The unlink picker is never shown empty; a notice appears instead.
                 if (arrayList3.isEmpty()) {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "لا توجد أدوية مرتبطة", "No linked medications", mainActivity, 0);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "لا توجد أدوية مرتبطة", "No linked medications", mainActivity, 0);
                 } else {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("اختر دواء لفك ربطه", "Select medication to unlink")).setItems((CharSequence[]) arrayList4.toArray(new String[0]), new MainActivity$$ExternalSyntheticLambda377(1, j, mainActivity, arrayList3)), null);
+                    MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("اختر دواء لفك ربطه", "Select medication to unlink")).setItems((CharSequence[]) arrayList4.toArray(new String[0]), new MainActivity$$ExternalSyntheticLambda377(1, j, mainActivity, arrayList3)), null);
                 }
                 break;
             case 6:
@@ -113,7 +113,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                 break;
             case 7:
                 String[] strArr6 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "إلغاء", "Cancel", MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("سيُحذف تعريف الحالة والنتائج المسجلة فيها فقط، وستبقى الأدوية وجرعاتها والقياسات العامة محفوظة. هل تريد المتابعة؟", "This deletes the condition and its own observations only. Medications, dose history and global measurements remain. Continue?")).setPositiveButton(mainActivity.localized("حذف الحالة", "Delete condition"), new MainActivity$$ExternalSyntheticLambda303(9, j, mainActivity)), null);
+                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "إلغاء", "Cancel", MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("سيُحذف تعريف الحالة والنتائج المسجلة فيها فقط، وستبقى الأدوية وجرعاتها والقياسات العامة محفوظة. هل تريد المتابعة؟", "This deletes the condition and its own observations only. Medications, dose history and global measurements remain. Continue?")).setPositiveButton(mainActivity.localized("حذف الحالة", "Delete condition"), new MainActivity$$ExternalSyntheticLambda303(9, j, mainActivity)), null);
                 break;
             case 8:
                 String[] strArr7 = MainActivity.HEALTH_TYPES;
@@ -121,11 +121,11 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                 break;
             case 9:
                 String[] strArr8 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا السجل؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda303(0, j, mainActivity)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا السجل؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda303(0, j, mainActivity)).show();
                 break;
             case 10:
                 String[] strArr9 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("سيُزال رابط المستند فقط ولن يُحذف ملف المختبر الأصلي.", "Only the reference will be removed; the original file stays untouched.")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("فصل", "Detach"), new MainActivity$$ExternalSyntheticLambda303(3, j, mainActivity)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("سيُزال رابط المستند فقط ولن يُحذف ملف المختبر الأصلي.", "Only the reference will be removed; the original file stays untouched.")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("فصل", "Detach"), new MainActivity$$ExternalSyntheticLambda303(3, j, mainActivity)).show();
                 break;
             case 11:
                 // The id is stored before the picker opens so the result for request code 94 knows
@@ -143,16 +143,16 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                     break;
                 } catch (Exception e) {
                     mainActivity.pendingHbA1cAttachmentId = 0L;
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر اختيار المستند", "Unable to choose document", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذر اختيار المستند", "Unable to choose document", mainActivity, 1);
                     break;
                 }
             case 12:
                 String[] strArr10 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("حذف نتيجة التحليل المسجلة؟ لن يُحذف المستند الأصلي من هاتفك.", "Delete the stored lab result? The original document will not be deleted.")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda303(1, j, mainActivity)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("حذف نتيجة التحليل المسجلة؟ لن يُحذف المستند الأصلي من هاتفك.", "Delete the stored lab result? The original document will not be deleted.")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda303(1, j, mainActivity)).show();
                 break;
             case 13:
                 String[] strArr11 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("هل تريد حذف هذا التعديل فقط؟", "Delete this adjustment only?")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda303(8, j, mainActivity)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("هل تريد حذف هذا التعديل فقط؟", "Delete this adjustment only?")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda303(8, j, mainActivity)).show();
                 break;
             case 14:
                 String[] strArr12 = MainActivity.HEALTH_TYPES;
@@ -173,7 +173,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                         // The order Edit, toggle, Delete must match the item indexes that
                         // Lambda313 handles.
                         String[] strArr13 = {mainActivity.localized("تعديل", "Edit"), z ? mainActivity.localized("إيقاف", "Pause") : mainActivity.localized("تفعيل", "Enable"), mainActivity.localized("حذف", "Delete")};
-                        new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(strSmartTitle).setItems(strArr13, new MainActivity$$ExternalSyntheticLambda313(mainActivity, j, z)).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).show();
+                        new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(strSmartTitle).setItems(strArr13, new RuleActionClickListener(mainActivity, j, z)).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).show();
                     }
                     cursorRawQuery3.close();
                     break;
@@ -187,11 +187,11 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                 }
             case 16:
                 String[] strArr14 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا النشاط؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda303(5, j, mainActivity)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا النشاط؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda303(5, j, mainActivity)).show();
                 break;
             case 17:
                 String[] strArr15 = MainActivity.HEALTH_TYPES;
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr("حذف الموعد الطبي")).setMessage(mainActivity.tr("حذف هذا الموعد وإلغاء تنبيهه؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda303(2, j, mainActivity)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr("حذف الموعد الطبي")).setMessage(mainActivity.tr("حذف هذا الموعد وإلغاء تنبيهه؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda303(2, j, mainActivity)).show();
                 break;
             case 18:
                 String[] strArr16 = MainActivity.HEALTH_TYPES;
@@ -249,7 +249,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                         int i4 = cursorHealthReminder.getInt(7);
                         // Today's day key, from the current clock, is used both to check the
                         // schedule and to look up today's status.
-                        String strDay$1 = DiaryRules.day$1(System.currentTimeMillis());
+                        String strDay$1 = DiaryRules.day(System.currentTimeMillis());
                         boolean zMatchesDay = DiaryRules.matchesDay(string2, strDay$1, i2, i3, string3, i4);
                         // "done" only counts when the reminder applies today; on other days the
                         // item always offers Mark done.
@@ -262,7 +262,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 imple
                         strArr19[1] = z2 ? mainActivity.localized("إيقاف مؤقت", "Pause") : mainActivity.localized("تفعيل", "Enable");
                         strArr19[2] = z3 ? mainActivity.localized("التراجع عن إنجاز اليوم", "Undo today’s completion") : mainActivity.localized("تم الإنجاز اليوم", "Mark done today");
                         strArr19[3] = mainActivity.localized("حذف التذكير", "Delete reminder");
-                        new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(string).setItems(strArr19, new MainActivity$$ExternalSyntheticLambda242(mainActivity, j, z2, zMatchesDay, z3, strDay$1)).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).show();
+                        new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(string).setItems(strArr19, new HealthReminderClickListener(mainActivity, j, z2, zMatchesDay, z3, strDay$1)).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).show();
                     }
                 } catch (Throwable th4) {
                     try {

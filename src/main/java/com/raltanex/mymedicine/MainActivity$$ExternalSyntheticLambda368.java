@@ -46,14 +46,14 @@ public final class MainActivity$$ExternalSyntheticLambda368 implements DialogInt
                 AlertDialog alertDialog = this.f$1;
                 // The fields go to Lambda448 in the order its variant 0 expects. Swapping f$2 and
                 // f$3 would swap the two text fields.
-                alertDialog.getButton(-1).setOnClickListener(new MainActivity$$ExternalSyntheticLambda448(mainActivity, (EditText) captured2, (EditText) captured3, alertDialog, (AlertDialog) captured4, 0));
+                alertDialog.getButton(-1).setOnClickListener(new DialogActionListener(mainActivity, (EditText) captured2, (EditText) captured3, alertDialog, (AlertDialog) captured4, 0));
                 return;
             }
             default: {
                 String[] strArr = MainActivity.HEALTH_TYPES;
                 MainActivity mainActivity = this.f$0;
                 AlertDialog alertDialog = this.f$1;
-                alertDialog.getButton(-1).setOnClickListener(new MainActivity$$ExternalSyntheticLambda448(mainActivity, (boolean[]) captured4, (int[]) captured2, alertDialog, (Runnable) captured3, 1));
+                alertDialog.getButton(-1).setOnClickListener(new DialogActionListener(mainActivity, (boolean[]) captured4, (int[]) captured2, alertDialog, (Runnable) captured3, 1));
                 return;
             }
         }

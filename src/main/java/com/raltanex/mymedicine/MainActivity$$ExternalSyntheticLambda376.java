@@ -83,7 +83,7 @@ public final class MainActivity$$ExternalSyntheticLambda376 implements View.OnCl
         } catch (NumberFormatException e) {
             editText.setError(mainActivity.localized("أدخل أرقاماً صحيحة", "Enter valid numbers"));
         } catch (Exception e) {
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذّر حفظ القياس", "Could not save the reading", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذّر حفظ القياس", "Could not save the reading", mainActivity, 1);
         }
     }
 }

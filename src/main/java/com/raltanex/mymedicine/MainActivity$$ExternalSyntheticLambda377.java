@@ -37,7 +37,7 @@ public final class MainActivity$$ExternalSyntheticLambda377 implements DialogInt
                 // With CONFLICT_IGNORE, a row rejected by a constraint makes insert return -1
                 // instead of throwing.
                 db.getWritableDatabase().insertWithOnConflict("med_conditions", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تم الربط دون تكرار التذكير", "Linked without duplicating reminders", mainActivity, 0);
+                MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تم الربط دون تكرار التذكير", "Linked without duplicating reminders", mainActivity, 0);
                 // The condition detail view is rebuilt whether the row was inserted or ignored.
                 mainActivity.conditionDetailForDay(this.f$2, 0);
                 return;
@@ -46,8 +46,8 @@ public final class MainActivity$$ExternalSyntheticLambda377 implements DialogInt
                 MainActivity mainActivity2 = this.f$0;
                 // The click index, condition id and list are passed on to Lambda434, and this only
                 // happens through the Unlink button.
-                AlertDialog.Builder builder = MainActivity$$ExternalSyntheticOutline11.m(mainActivity2, mainActivity2, mainActivity2).setMessage(mainActivity2.localized("فك الربط فقط؟ لن تُحذف الجرعات أو التنبيهات أو سجل الدواء.", "Unlink only? Dose history, alarms and medication will remain.")).setPositiveButton(mainActivity2.localized("فك الربط", "Unlink"), new MainActivity$$ExternalSyntheticLambda434(i, this.f$2, mainActivity2, this.f$1));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity2, "إلغاء", "Cancel", builder, null);
+                AlertDialog.Builder builder = MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity2, mainActivity2, mainActivity2).setMessage(mainActivity2.localized("فك الربط فقط؟ لن تُحذف الجرعات أو التنبيهات أو سجل الدواء.", "Unlink only? Dose history, alarms and medication will remain.")).setPositiveButton(mainActivity2.localized("فك الربط", "Unlink"), new ConditionRemoveClickListener(i, this.f$2, mainActivity2, this.f$1));
+                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity2, "إلغاء", "Cancel", builder, null);
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class MainActivity$$ExternalSyntheticLambda379 implements Runnable 
             // exception goes to the catch instead.
             Toast.makeText(mainActivity, mainActivity.localized("سُجّل الطعام وحُفظ في مكتبتي", "Food logged and saved to My Library"), 1).show();
         } catch (Exception e) {
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر حفظ الطعام", "Could not save food", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذر حفظ الطعام", "Could not save food", mainActivity, 1);
         }
     }
 }

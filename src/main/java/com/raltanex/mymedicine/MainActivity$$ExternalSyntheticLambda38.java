@@ -45,7 +45,7 @@ public final class MainActivity$$ExternalSyntheticLambda38 implements Runnable {
                     mainActivity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "المستند غير متاح على هذا الهاتف", "Document unavailable on this device", mainActivity, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "المستند غير متاح على هذا الهاتف", "Document unavailable on this device", mainActivity, 1);
                     return;
                 }
             case 3:

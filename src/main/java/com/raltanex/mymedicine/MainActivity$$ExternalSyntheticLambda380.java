@@ -25,7 +25,7 @@ public final class MainActivity$$ExternalSyntheticLambda380 implements DialogInt
             mainActivity.db.logFood(item.name, d, item.kcal100, item.carbs, item.protein, item.fat, item.unit, item.sourceLabel(), mainActivity.selectedMealType, true, null, System.currentTimeMillis());
             mainActivity.nutrition();
         } catch (Exception e) {
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر الحفظ", "Save failed", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذر الحفظ", "Save failed", mainActivity, 1);
         }
     }
 }

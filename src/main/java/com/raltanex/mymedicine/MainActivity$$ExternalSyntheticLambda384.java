@@ -54,7 +54,7 @@ public final class MainActivity$$ExternalSyntheticLambda384 implements View.OnCl
             } else {
                 handedOff = true;
                 this.f$4.dismiss();
-                BackgroundWork.run(mainActivity, mainActivity.localized("جارٍ فك تشفير النسخة وفحصها…", "Decrypting and checking backup…"), new MainActivity$$ExternalSyntheticLambda437(mainActivity, uri, password, 0), new MainActivity$$ExternalSyntheticLambda42(mainActivity, 3), new MainActivity$$ExternalSyntheticLambda439(mainActivity, uri));
+                BackgroundWork.run(mainActivity, mainActivity.localized("جارٍ فك تشفير النسخة وفحصها…", "Decrypting and checking backup…"), new BackupRestoreTask(mainActivity, uri, password, 0), new WorkCallback(mainActivity, 3), new RestoreResultCallback(mainActivity, uri));
             }
         } catch (Exception e) {
             Toast.makeText(mainActivity, mainActivity.localized("تعذّر إتمام العملية: ", "Unable to continue: ") + e.getMessage(), 1).show();

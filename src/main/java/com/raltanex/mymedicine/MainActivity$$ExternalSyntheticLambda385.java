@@ -34,7 +34,7 @@ public final class MainActivity$$ExternalSyntheticLambda385 implements DialogInt
         } catch (Exception e) {
             // Any failure while saving shows a "Save failed" message and leaves the screen as it
             // was.
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر الحفظ", "Save failed", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذر الحفظ", "Save failed", mainActivity, 1);
         }
     }
 }

@@ -23,6 +23,6 @@ public final class MainActivity$$ExternalSyntheticLambda387 implements Runnable 
         String mealName = this.f$1;
         // The handler is given only the tapped index, so the order log, edit, delete must match
         // what it expects.
-        MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr(mealName)).setItems(new String[]{mainActivity.localized("تسجيل حصة", "Log one serving"), mainActivity.localized("تعديل المكونات", "Edit ingredients"), mainActivity.localized("حذف الوجبة المحفوظة", "Delete saved meal")}, new MainActivity$$ExternalSyntheticLambda452(mainActivity, mealName, this.f$2, this.f$3)).show();
+        MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr(mealName)).setItems(new String[]{mainActivity.localized("تسجيل حصة", "Log one serving"), mainActivity.localized("تعديل المكونات", "Edit ingredients"), mainActivity.localized("حذف الوجبة المحفوظة", "Delete saved meal")}, new MealActionListener(mainActivity, mealName, this.f$2, this.f$3)).show();
     }
 }

@@ -27,6 +27,6 @@ public final class MainActivity$$ExternalSyntheticLambda388 implements Runnable 
         boolean byAmount = this.f$2;
         // byAmount is passed on along with amount, id and unit. The handler receives just the
         // tapped index, so these three items must keep this order.
-        MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr(foodName)).setItems(new String[]{byAmount ? mainActivity.localized("تسجيل كمية", "Log an amount") : mainActivity.localized("تسجيل حصة", "Log one serving"), mainActivity.localized("تعديل", "Edit"), mainActivity.localized("حذف", "Delete")}, new MainActivity$$ExternalSyntheticLambda435(this.f$4, this.f$5, mainActivity, this.f$3, foodName, byAmount)).show();
+        MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr(foodName)).setItems(new String[]{byAmount ? mainActivity.localized("تسجيل كمية", "Log an amount") : mainActivity.localized("تسجيل حصة", "Log one serving"), mainActivity.localized("تعديل", "Edit"), mainActivity.localized("حذف", "Delete")}, new FoodOptionClickListener(this.f$4, this.f$5, mainActivity, this.f$3, foodName, byAmount)).show();
     }
 }

@@ -94,7 +94,7 @@ public final class MainActivity$$ExternalSyntheticLambda394 implements Runnable 
                 mainActivity.nutrition();
                 return;
             default:
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("حذف «" + diaryEntry.name + "» من هذا اليوم؟", "Delete “" + diaryEntry.name + "” from this day?")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda432(mainActivity, diaryEntry)).show();
+                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.localized("حذف «" + diaryEntry.name + "» من هذا اليوم؟", "Delete “" + diaryEntry.name + "” from this day?")).setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).setPositiveButton(mainActivity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda432(mainActivity, diaryEntry)).show();
                 return;
         }
     }

@@ -43,7 +43,7 @@ public final class MainActivity$$ExternalSyntheticLambda395 implements Runnable 
                 for (int i = 0; i < 4; i++) {
                     titles[i] = DiaryRules.title(meals[i], titleOption);
                 }
-                new MainActivity$SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("نقل إلى", "Move to")).setItems(titles, new MainActivity$$ExternalSyntheticLambda432(mainActivity, diaryEntry, meals)).show();
+                new MainActivity.SecureBuilder(mainActivity, mainActivity).setTitle(mainActivity.localized("نقل إلى", "Move to")).setItems(titles, new MainActivity$$ExternalSyntheticLambda432(mainActivity, diaryEntry, meals)).show();
                 return;
             default:
                 boolean isFavorite = this.f$1;

@@ -64,7 +64,7 @@ public final class MainActivity$$ExternalSyntheticLambda40 implements Runnable {
                         notes = "";
                     }
                     EditText notesField = mainActivity.field("الملاحظات", notes, false);
-                    mainActivity.button("حفظ التعديل", new MainActivity$$ExternalSyntheticLambda93(mainActivity, valueField, diaField, pulseField, type, readingId, notesField));
+                    mainActivity.button("حفظ التعديل", new SaveReadingRunnable(mainActivity, valueField, diaField, pulseField, type, readingId, notesField));
                     // Reuses this class with classId 2, so pressing delete reaches the
                     // confirmation branch.
                     mainActivity.button("حذف القياس", new MainActivity$$ExternalSyntheticLambda40(mainActivity, readingId, type, 2));
@@ -85,12 +85,12 @@ public final class MainActivity$$ExternalSyntheticLambda40 implements Runnable {
         } else if (i != 1) {
             MainActivity mainActivity = this.f$0;
             // Cancel does nothing. Confirm hands the reading id and type to the delete handler.
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا القياس نهائياً؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, this.f$1, this.f$2, 1)).show();
+            MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا القياس نهائياً؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, this.f$1, this.f$2, 1)).show();
         } else {
             MainActivity mainActivity = this.f$0;
             String title = this.f$2;
             long id = this.f$1;
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "إلغاء", "Cancel", MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity).setTitle(title).setItems(new String[]{mainActivity.localized("إنهاء التذكير (دون تسجيل قراءة)", "Acknowledge reminder (without recording a measurement)"), mainActivity.localized("إلغاء هذا التنبيه فقط", "Cancel only this occurrence")}, new MainActivity$$ExternalSyntheticLambda303(4, id, mainActivity)), null);
+            MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "إلغاء", "Cancel", MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(title).setItems(new String[]{mainActivity.localized("إنهاء التذكير (دون تسجيل قراءة)", "Acknowledge reminder (without recording a measurement)"), mainActivity.localized("إلغاء هذا التنبيه فقط", "Cancel only this occurrence")}, new MainActivity$$ExternalSyntheticLambda303(4, id, mainActivity)), null);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class MainActivity$$ExternalSyntheticLambda412 implements DialogInt
             draft.items.set(idx, new RecipeMath.Item(item.name, parseDouble, item.kcal100, item.carbs100, item.protein100, item.fat100, item.source));
             mainActivity.recipeEditor();
         } catch (Exception e) {
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "كمية غير صحيحة", "Invalid amount", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "كمية غير صحيحة", "Invalid amount", mainActivity, 1);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class MainActivity$$ExternalSyntheticLambda421 implements DialogInt
             Toast.makeText(mainActivity, mainActivity.localized("أضيفت المشتريات إلى المخزون", "Purchase added to stock"), 1).show();
             mainActivity.medInventoryScreen();
         } catch (Exception e) {
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "تعذر تسجيل الشراء", "Could not record purchase", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "تعذر تسجيل الشراء", "Could not record purchase", mainActivity, 1);
         }
     }
 }

@@ -31,12 +31,12 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda462 impl
         try {
             // The amount is trimmed before parsing as a double, so surrounding spaces are
             // accepted; the source label is fixed.
-            mainActivity.db.logFood(str, Double.parseDouble(editText.getText().toString().trim()), d, (String) null, (String) null, (String) null, str2, "مكتبتي", mainActivity.selectedMealType, false, (String) null, System.currentTimeMillis());
+            mainActivity.db.logFood(str, Double.parseDouble(editText.getText().toString().trim()), d, (Double) null, (Double) null, (Double) null, str2, "مكتبتي", mainActivity.selectedMealType, false, (String) null, System.currentTimeMillis());
             mainActivity.nutrition();
         } catch (Exception e) {
             // Any exception, from parsing or logging, skips the refresh and passes the
             // invalid-amount text to the shared helper.
-            MainActivity$$ExternalSyntheticOutline11.m(mainActivity, "أدخل كمية صحيحة", "Enter a valid amount", mainActivity, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity, "أدخل كمية صحيحة", "Enter a valid amount", mainActivity, 1);
         }
     }
 }

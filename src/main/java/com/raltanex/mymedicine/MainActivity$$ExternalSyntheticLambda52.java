@@ -59,7 +59,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda52 imple
                 return;
             default:
                 MainActivity$$ExternalSyntheticLambda41 rowMover = (MainActivity$$ExternalSyntheticLambda41) this.f$0;
-                int i5 = rowMover.$r8$classId;
+                int i5 = rowMover.classId;
                 MainActivity mainActivity3 = rowMover.f$0;
                 LinearLayout linearLayout = (LinearLayout) rowMover.f$1;
                 ArrayList arrayList = (ArrayList) rowMover.f$2;

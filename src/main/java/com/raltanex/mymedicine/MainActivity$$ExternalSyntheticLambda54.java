@@ -32,11 +32,11 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda54 imple
                 MainActivity mainActivity = this.f$0;
                 // Kinds 0 and 2 build the same change/delete menu and differ only in title and the
                 // last argument passed to the item handler.
-                AlertDialog.Builder builder = MainActivity$$ExternalSyntheticOutline11.m(mainActivity, mainActivity, mainActivity)
+                AlertDialog.Builder builder = MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity)
                         .setTitle(mainActivity.localized("تعديل تسجيل الماء", "Edit water entry"));
                 String localized2 = mainActivity.localized("تغيير الكمية", "Change amount");
                 String localized3 = mainActivity.localized("حذف التسجيل", "Delete entry");
-                builder.setItems(new String[]{localized2, localized3}, new MainActivity$$ExternalSyntheticLambda223(mainActivity, this.f$1, this.f$2, 0)).show();
+                builder.setItems(new String[]{localized2, localized3}, new MainActivityDeleteClickListener(mainActivity, this.f$1, this.f$2, 0)).show();
                 return;
             case 1:
                 MainActivity mainActivity2 = this.f$0;
@@ -46,18 +46,18 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda54 imple
                 // chosen index maps back into this array.
                 int[] iArr = {15, 30, 60};
                 String[] options = new String[]{mainActivity2.localized("15 دقيقة", "15 minutes"), mainActivity2.localized("30 دقيقة", "30 minutes"), mainActivity2.localized("60 دقيقة", "60 minutes")};
-                AlertDialog.Builder builder2 = new MainActivity$SecureBuilder(mainActivity2, mainActivity2).setTitle(mainActivity2.localized("مهلة تصنيف تأكيد الجرعة", "Dose confirmation timing window"));
+                AlertDialog.Builder builder2 = new MainActivity.SecureBuilder(mainActivity2, mainActivity2).setTitle(mainActivity2.localized("مهلة تصنيف تأكيد الجرعة", "Dose confirmation timing window"));
                 // The current value maps to a preselected index: 15 gives 0, 60 gives 2, and any
                 // other value, including 30, gives 1.
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity2, "إلغاء", "Cancel", builder2.setSingleChoiceItems(options, i3 == 15 ? 0 : i3 == 60 ? 2 : 1, new MainActivity$$ExternalSyntheticLambda321(mainActivity2, iArr, j2)), null);
+                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity2, "إلغاء", "Cancel", builder2.setSingleChoiceItems(options, i3 == 15 ? 0 : i3 == 60 ? 2 : 1, new MainActivity$$ExternalSyntheticLambda321(mainActivity2, iArr, j2)), null);
                 return;
             default:
                 MainActivity mainActivity3 = this.f$0;
-                AlertDialog.Builder builder3 = MainActivity$$ExternalSyntheticOutline11.m(mainActivity3, mainActivity3, mainActivity3)
+                AlertDialog.Builder builder3 = MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity3, mainActivity3, mainActivity3)
                         .setTitle(mainActivity3.localized("تعديل التسجيل", "Edit water entry"));
                 String localized5 = mainActivity3.localized("تغيير الكمية", "Edit amount");
                 String localized6 = mainActivity3.localized("حذف التسجيل", "Delete entry");
-                builder3.setItems(new String[]{localized5, localized6}, new MainActivity$$ExternalSyntheticLambda223(mainActivity3, this.f$1, this.f$2, 1)).show();
+                builder3.setItems(new String[]{localized5, localized6}, new MainActivityDeleteClickListener(mainActivity3, this.f$1, this.f$2, 1)).show();
                 return;
         }
     }

@@ -49,8 +49,8 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 secureBuilder.setTitle(mainActivity2.localized("إخفاء الشاشة عن الآخرين", "Private screen"));
                 strArr[0] = mainActivity2.localized("مفعّل (موصى به): إخفاء البيانات في التطبيقات الأخيرة ومنع لقطات الشاشة", "On (recommended): hide in recent apps and block screenshots");
                 strArr[1] = mainActivity2.localized("متوقف: السماح بلقطات الشاشة ومشاركة الشاشة", "Off: allow screenshots and screen sharing");
-                secureBuilder.setSingleChoiceItems(strArr, i, new MainActivity$$ExternalSyntheticLambda26(mainActivity2, 6));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity2, "إلغاء", "Cancel", secureBuilder, null);
+                secureBuilder.setSingleChoiceItems(strArr, i, new ActionDialogClickListener(mainActivity2, 6));
+                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity2, "إلغاء", "Cancel", secureBuilder, null);
                 return;
             case 2:
                 MainActivity mainActivity3 = this.f$0;
@@ -90,14 +90,14 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                     str = "Exact alarms are supported";
                     str2 = "المنبهات الدقيقة مدعومة";
                 }
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity4, str2, str, mainActivity4, 1);
+                MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity4, str2, str, mainActivity4, 1);
                 return;
             case 4:
                 String[] strArr3 = MainActivity.HEALTH_TYPES;
                 MainActivity mainActivity5 = this.f$0;
                 AlarmManager alarmManager = (AlarmManager) mainActivity5.getSystemService("alarm");
                 Intent intent = new Intent(mainActivity5, ReminderReceiver.class);
-                intent.setAction("com.example.mymedicine.TEST_ALARM");
+                intent.setAction("com.raltanex.mymedicine.TEST_ALARM");
                 intent.putExtra("id", -9999L);
                 intent.putExtra("name", mainActivity5.localized("اختبار منبه شيكلي", "Checklee alarm test"));
                 Calendar instance = Calendar.getInstance();
@@ -124,7 +124,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 } catch (SecurityException unused2) {
                     alarmManager.setAndAllowWhileIdle(0, currentTimeMillis, broadcast);
                 }
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity5, "تم جدولة اختبار بعد دقيقة؛ لا تعتمد عليه كتذكير دواء حتى تتحقق", "Test scheduled in one minute; verify before relying on it", mainActivity5, 1);
+                MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity5, "تم جدولة اختبار بعد دقيقة؛ لا تعتمد عليه كتذكير دواء حتى تتحقق", "Test scheduled in one minute; verify before relying on it", mainActivity5, 1);
                 return;
             case 5:
                 String[] strArr4 = MainActivity.HEALTH_TYPES;
@@ -136,7 +136,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 mainActivity6.getClass();
                 UiSounds.all(mainActivity6);
                 DiaryRules.all(mainActivity6);
-                UiSounds.all$1(mainActivity6);
+                UiSounds.scheduleAll(mainActivity6);
                 // A toast length of 1 is LENGTH_LONG. The toast appears only after all three calls
                 // above return.
                 Toast.makeText(mainActivity6, mainActivity6.tr("أعيدت جدولة التذكيرات"), 1).show();
@@ -153,7 +153,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 MainActivity.SecureBuilder secureBuilder3 = new MainActivity.SecureBuilder(mainActivity7, mainActivity7);
                 secureBuilder3.setTitle(mainActivity7.localized("لغة التطبيق", "App language"));
                 secureBuilder3.setSingleChoiceItems(strArr6, i2, new MainActivity$$ExternalSyntheticLambda382(mainActivity7, strArr7, 0));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity7, "إلغاء", "Cancel", secureBuilder3, null);
+                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity7, "إلغاء", "Cancel", secureBuilder3, null);
                 return;
             case 8:
                 this.f$0.alarmPreferences();
@@ -173,7 +173,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
             case 13:
                 MainActivity mainActivity8 = this.f$0;
                 mainActivity8.base(mainActivity8.localized("سياسة الخصوصية", "Privacy policy"));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity8, "خصوصيتك أولاً", "Your privacy comes first", mainActivity8.root);
+                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(mainActivity8, "خصوصيتك أولاً", "Your privacy comes first", mainActivity8.root);
                 mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("يحتفظ Checklee ببيانات الأدوية والقياسات والغذاء محلياً في جهازك. ليس لدينا حساب سحابي يتلقى هذه السجلات في هذه النسخة.", "Checklee stores medication, measurements, and food records locally on your device. This version has no cloud account receiving them."), 15, mainActivity8.green));
                 mainActivity8.root.addView(mainActivity8.section(mainActivity8.localized("الاتصال بالإنترنت", "Internet connection")));
                 // The load has to run before requiredCache is read, because that flag decides
@@ -186,15 +186,15 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 } else {
                     mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("هذه النسخة تُفعَّل بكود: عند التفعيل أو الاستعادة، وعند فتح التطبيق إن توفر الإنترنت (مرة كل 10 دقائق على الأكثر)، يتحقق التطبيق من خادم التفعيل. يُرسل الكود ورمز جهاز مموّه ورقم الإصدار فقط، ولا تُرسل أي بيانات صحية أو شخصية. التذكيرات لا تتوقف أبداً بسبب التفعيل.", "This copy uses an activation code: on activation or recovery, and when opened online (at most every 10 minutes), the app checks the activation server. Only the code, a hashed device id and the app version are sent; never health or personal data. Reminders never stop because of activation."), 14, i3));
                 }
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity8, "المشاركة والنسخ الاحتياطي", "Sharing and backups", mainActivity8.root);
+                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(mainActivity8, "المشاركة والنسخ الاحتياطي", "Sharing and backups", mainActivity8.root);
                 mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("لا تُرسل التقارير والنسخ الاحتياطية تلقائياً. عندما تختار التصدير أو المشاركة تُنقل الملفات إلى الوجهة التي تختارها أنت. احتفظ بكلمة مرور النسخة الاحتياطية في مكان آمن؛ فقدانها يمنع استعادة الملف.", "Reports and encrypted backups are never uploaded automatically. You choose when and where to export or share files. Keep your backup password safe; a lost password prevents restoring the archive."), 14, i3));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity8, "الإشعارات والإذن", "Notifications and permissions", mainActivity8.root);
+                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(mainActivity8, "الإشعارات والإذن", "Notifications and permissions", mainActivity8.root);
                 mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("تُستخدم الإشعارات لتذكيرك بالمهام التي تضبطها أنت. يمكن تغيير صلاحيات الإشعارات من إعدادات Android.", "Notifications remind you about schedules you enter. Manage their permissions in Android settings."), 14, i3));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity8, "التواصل الاختياري", "Optional communication", mainActivity8.root);
+                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(mainActivity8, "التواصل الاختياري", "Optional communication", mainActivity8.root);
                 mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("لا تشارك بياناتك الصحية عند طلب أخبار التطبيق بالبريد. الموافقة على النشرة اختيارية، ويمكن طلب الإلغاء بالطريقة نفسها.", "Health records are not included in email update requests. Newsletter consent is optional and can be withdrawn."), 14, i3));
-                MainActivity$$ExternalSyntheticOutline11.m(mainActivity8, "حقوقك والتواصل", "Your controls and contact", mainActivity8.root);
+                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(mainActivity8, "حقوقك والتواصل", "Your controls and contact", mainActivity8.root);
                 mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("يمكنك مراجعة بياناتك أو حذفها من التطبيق، والتحكم في التصدير. للاستفسارات المتعلقة بالخصوصية: support@app.example. التطبيق أداة تنظيم ومتابعة وليس بديلاً عن استشارة الطبيب.", "You control and may delete your local records. For privacy requests, email support@app.example. This app is for tracking, not diagnosis or treatment."), 14, i3));
-                mainActivity8.card(mainActivity8.localized("سياسة الخصوصية الكاملة", "Full privacy policy"), "app.example/privacy", new MainActivity$$ExternalSyntheticLambda31(mainActivity8, 5));
+                mainActivity8.card(mainActivity8.localized("سياسة الخصوصية الكاملة", "Full privacy policy"), "app.example/privacy", new MainActionRunnable(mainActivity8, 5));
                 return;
             default:
                 String[] strArr8 = MainActivity.HEALTH_TYPES;

@@ -1,5 +1,6 @@
 package com.raltanex.mymedicine;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda87 imple
         // $r8$classId selects which of the merged lambda bodies runs
         switch (this.$r8$classId) {
             case 0:
-                RecipeMath$Draft draft = (RecipeMath$Draft) third;
+                RecipeMath.Draft draft = (RecipeMath.Draft) third;
                 ArrayList items = (ArrayList) first;
                 // Clears and refills the caller's list in place, so the caller sees the same
                 // instance. With results, spinner positions match indexes in this list.
@@ -71,7 +72,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda87 imple
                     int size = results.size();
                     int index = 0;
                     while (index < size) {
-                        FoodCatalog$Item food = (FoodCatalog$Item) results.get(index);
+                        FoodCatalog.Item food = (FoodCatalog.Item) results.get(index);
                         // Catalog foods in the third unit of the units list are skipped; only
                         // per-weight entries can be scaled per 100 g.
                         if (!"حصة".equals(food.unit)) {
@@ -80,27 +81,27 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda87 imple
                             Double protein = food.protein;
                             double kcal100 = food.kcal100;
                             Double fat = food.fat;
-                            RecipeMath$Item item = new RecipeMath$Item(food.name, 0.0d, kcal100, carbs, protein, fat, source);
+                            RecipeMath.Item item = new RecipeMath.Item(food.name, 0.0d, kcal100, carbs, protein, fat, source);
                             items.add(item);
                         }
                         index++;
                     }
-                    String normalizedQuery = DiaryRules.normalize$1(query);
+                    String normalizedQuery = DiaryRules.normalizeText(query);
                     Cursor cursor = mainActivity.db.getReadableDatabase().rawQuery("SELECT id,name,ingredients,calories,basis,unit,carbs,protein,fat FROM user_food_library ORDER BY name,id", null);
                     try {
                         while (cursor.moveToNext()) {
                             // Only library rows whose basis is per100 are offered.
                             if ("per100".equals(cursor.getString(4))) {
-                                if (DiaryRules.normalize$1(cursor.getString(1)).contains(normalizedQuery)) {
+                                if (DiaryRules.normalizeText(cursor.getString(1)).contains(normalizedQuery)) {
                                     // A library entry whose normalized name matches the draft's
                                     // name is left out.
-                                    if (!DiaryRules.normalize$1(cursor.getString(1)).equals(DiaryRules.normalize$1(draft.name))) {
+                                    if (!DiaryRules.normalizeText(cursor.getString(1)).equals(DiaryRules.normalizeText(draft.name))) {
                                         String name = cursor.getString(1);
                                         double calories = cursor.getDouble(3);
                                         Double carbs = Store.nullableDouble(cursor, 6);
                                         Double protein = Store.nullableDouble(cursor, 7);
                                         Double fat = Store.nullableDouble(cursor, 8);
-                                        RecipeMath$Item libraryItem = new RecipeMath$Item(name, 0.0d, calories, carbs, protein, fat, mainActivity.localized("مكتبتي", "My Library"));
+                                        RecipeMath.Item libraryItem = new RecipeMath.Item(name, 0.0d, calories, carbs, protein, fat, mainActivity.localized("مكتبتي", "My Library"));
                                         items.add(libraryItem);
                                     }
                                 }
@@ -122,7 +123,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda87 imple
                 }
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    RecipeMath$Item entry = (RecipeMath$Item) iterator.next();
+                    RecipeMath.Item entry = (RecipeMath.Item) iterator.next();
                     // Whole kcal per 100 g, e.g. 129.6 rounds to 130.
                     long round = Math.round(entry.kcal100);
                     String entryName = entry.name;
@@ -230,11 +231,11 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda87 imple
                     // If the library already holds this food with different values, the user picks
                     // Update, Keep existing or Cancel. Nothing is saved until then.
                     if (mainActivity.db.hasLibraryFoodConflict(amount, foodName, unit)) {
-                        MainActivity$SecureBuilder builder = new MainActivity$SecureBuilder(mainActivity, mainActivity);
-                        MainActivity$SecureBuilder title = builder.setTitle(mainActivity.localized("المنتج موجود في مكتبتي", "Food already in My Library"));
-                        MainActivity$SecureBuilder withMessage = title.setMessage(mainActivity.localized("القيم مختلفة. هل تريد تحديث المنتج المحفوظ؟ لا يتغير سجل الطعام السابق.", "Values differ. Update the saved product? Past logs will not change."));
-                        MainActivity$SecureBuilder positiveButton = withMessage.setPositiveButton(mainActivity.localized("تحديث", "Update"), new MainActivity$$ExternalSyntheticLambda385(mainActivity, foodName, amount, unit));
-                        MainActivity$SecureBuilder neutralButton = positiveButton.setNeutralButton(mainActivity.localized("إبقاء المحفوظ", "Keep existing"), new MainActivity$$ExternalSyntheticLambda26(mainActivity, 3));
+                        MainActivity.SecureBuilder builder = new MainActivity.SecureBuilder(mainActivity, mainActivity);
+                        AlertDialog.Builder title = builder.setTitle(mainActivity.localized("المنتج موجود في مكتبتي", "Food already in My Library"));
+                        AlertDialog.Builder withMessage = title.setMessage(mainActivity.localized("القيم مختلفة. هل تريد تحديث المنتج المحفوظ؟ لا يتغير سجل الطعام السابق.", "Values differ. Update the saved product? Past logs will not change."));
+                        AlertDialog.Builder positiveButton = withMessage.setPositiveButton(mainActivity.localized("تحديث", "Update"), new MainActivity$$ExternalSyntheticLambda385(mainActivity, foodName, amount, unit));
+                        AlertDialog.Builder neutralButton = positiveButton.setNeutralButton(mainActivity.localized("إبقاء المحفوظ", "Keep existing"), new ActionDialogClickListener(mainActivity, 3));
                         neutralButton.setNegativeButton(mainActivity.localized("إلغاء", "Cancel"), null).show();
                     } else {
                         mainActivity.db.rememberFoodOnly(foodName, amount, unit, false);

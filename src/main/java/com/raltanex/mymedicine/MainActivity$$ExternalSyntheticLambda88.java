@@ -204,7 +204,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                 String query = mainActivity.savedMealSearchQuery;
                 int scope = mainActivity.savedMealScope;
                 ArrayList matches = new ArrayList();
-                String normalizedQuery = DiaryRules.normalize$1(query);
+                String normalizedQuery = DiaryRules.normalizeText(query);
                 // An empty query gives no terms, so every meal in scope matches.
                 String[] terms = normalizedQuery.isEmpty() ? new String[0] : normalizedQuery.split(" ");
                 for (Object element : allMeals) {
@@ -214,7 +214,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                     if ((scope == 1 && meal.inLibrary) || (scope == 2 && !meal.inLibrary)) {
                         continue;
                     }
-                    String haystack = DiaryRules.normalize$1(meal.name + " " + meal.ingredients);
+                    String haystack = DiaryRules.normalizeText(meal.name + " " + meal.ingredients);
                     boolean allFound = true;
                     // Every term must be found in name plus ingredients; a single miss rejects the
                     // meal.

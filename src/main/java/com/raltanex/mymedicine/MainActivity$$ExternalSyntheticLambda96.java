@@ -13,16 +13,16 @@ public final class MainActivity$$ExternalSyntheticLambda96 implements Runnable {
     public final MainActivity f$0;
     public final List f$1;
     public final boolean f$2;
-    public final FoodCatalog$Item f$3;
+    public final FoodCatalog.Item f$3;
     public final TextView[] f$4;
     public final TextView[] f$5;
     public final TextView f$6;
     public final TextView[] f$7;
-    public final HouseholdMeasures$Measure f$8;
+    public final HouseholdMeasures.Measure f$8;
     public final Button f$9;
     public final boolean f$10;
 
-    public MainActivity$$ExternalSyntheticLambda96(MainActivity mainActivity, List list, boolean servingBased, FoodCatalog$Item item, TextView[] calorieViews, TextView[] carbViews, TextView macroView, TextView[] measureNote, HouseholdMeasures$Measure measure, Button button, boolean editing) {
+    public MainActivity$$ExternalSyntheticLambda96(MainActivity mainActivity, List list, boolean servingBased, FoodCatalog.Item item, TextView[] calorieViews, TextView[] carbViews, TextView macroView, TextView[] measureNote, HouseholdMeasures.Measure measure, Button button, boolean editing) {
         this.f$0 = mainActivity;
         this.f$1 = list;
         this.f$2 = servingBased;
@@ -42,7 +42,7 @@ public final class MainActivity$$ExternalSyntheticLambda96 implements Runnable {
         // The quantity is read again on each run, so the preview always follows the current input
         // rather than a value captured when this was created.
         double portionQuantity = mainActivity.currentPortionQuantity(this.f$1, this.f$2);
-        FoodCatalog$Item item = this.f$3;
+        FoodCatalog.Item item = this.f$3;
         double quantity = portionQuantity;
         long calories = HouseholdMeasures.calories(item.kcal100, quantity, item.unit);
         // Null means the item has no carb value; both carb views then show an "unknown" state
@@ -62,7 +62,7 @@ public final class MainActivity$$ExternalSyntheticLambda96 implements Runnable {
         // written when that view exists.
         TextView textView = this.f$7[0];
         if (textView != null) {
-            HouseholdMeasures$Measure measure = this.f$8;
+            HouseholdMeasures.Measure measure = this.f$8;
             String measureText;
             if (measure.isBase()) {
                 measureText = mainActivity.localized("حصة", "serving");

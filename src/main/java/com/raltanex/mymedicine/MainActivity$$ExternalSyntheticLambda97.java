@@ -13,11 +13,11 @@ public final class MainActivity$$ExternalSyntheticLambda97 implements View.OnCli
     public final MainActivity f$0;
     public final List f$1;
     public final boolean f$2;
-    public final HouseholdMeasures$Measure f$3;
+    public final HouseholdMeasures.Measure f$3;
     public final boolean f$4;
-    public final FoodCatalog$Item f$5;
+    public final FoodCatalog.Item f$5;
 
-    public MainActivity$$ExternalSyntheticLambda97(MainActivity mainActivity, List list, boolean servingBased, HouseholdMeasures$Measure measure, boolean editing, FoodCatalog$Item item) {
+    public MainActivity$$ExternalSyntheticLambda97(MainActivity mainActivity, List list, boolean servingBased, HouseholdMeasures.Measure measure, boolean editing, FoodCatalog.Item item) {
         this.f$0 = mainActivity;
         this.f$1 = list;
         this.f$2 = servingBased;
@@ -37,14 +37,14 @@ public final class MainActivity$$ExternalSyntheticLambda97 implements View.OnCli
             Toast.makeText(mainActivity, mainActivity.localized("راجع الكمية", "Check the amount"), 1).show();
             return;
         }
-        HouseholdMeasures$Measure measure = this.f$3;
+        HouseholdMeasures.Measure measure = this.f$3;
         // Only a household measure stores a label; the base unit saves null.
         String label = measure.isBase() ? null : HouseholdMeasures.label(mainActivity.portionCount, measure, false);
-        FoodCatalog$Item item = this.f$5;
+        FoodCatalog.Item item = this.f$5;
         if (!this.f$4) {
             // A new entry is logged and the method returns, so the update branch below runs only
             // when editing.
-            mainActivity.logPortion(item, currentPortionQuantity, label, mainActivity.portionMeal, new MainActivity$$ExternalSyntheticLambda31(mainActivity, 2));
+            mainActivity.logPortion(item, currentPortionQuantity, label, mainActivity.portionMeal, new MainActionRunnable(mainActivity, 2));
             return;
         }
         try {

@@ -27,7 +27,7 @@ public final class MainActivity$$ExternalSyntheticLambda98 implements Runnable {
         // was in use before the switch.
         double quantity = mainActivity.currentPortionQuantity(list, servingBased);
         mainActivity.portionMeasure = this.f$3;
-        HouseholdMeasures$Measure measure = (HouseholdMeasures$Measure) list.get(this.f$3);
+        HouseholdMeasures.Measure measure = (HouseholdMeasures.Measure) list.get(this.f$3);
         if (measure.isBase()) {
             mainActivity.portionAmount = quantity;
             if (servingBased) {

@@ -10,9 +10,9 @@ public abstract class MainActivity$$ExternalSyntheticOutline11 {
      * The getClass() call throws NullPointerException if mainActivity is null, before the builder
      * is created.
      */
-    public static MainActivity$SecureBuilder newSecureBuilder(MainActivity mainActivity, MainActivity outer, MainActivity context) {
+    public static MainActivity.SecureBuilder newSecureBuilder(MainActivity mainActivity, MainActivity outer, MainActivity context) {
         mainActivity.getClass();
-        return new MainActivity$SecureBuilder(outer, context);
+        return new MainActivity.SecureBuilder(outer, context);
     }
 
     /**

@@ -19,12 +19,12 @@ public final class MainActivity$1 extends BiometricPrompt.AuthenticationCallback
     public void onAuthenticationError(int code, CharSequence error) {
         MainActivity mainActivity = this.this$0;
         // Only the error message is passed on; the gate dialog is not handed to this path.
-        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this, error, 4));
+        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this.this$0, error, 4));
     }
 
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         MainActivity mainActivity = this.this$0;
         // The gate dialog is passed along on success.
-        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this, this.val$gate, 5));
+        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this.this$0, this.val$gate, 5));
     }
 }

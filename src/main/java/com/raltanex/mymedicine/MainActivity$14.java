@@ -14,10 +14,10 @@ public final class MainActivity$14 implements AdapterView.OnItemSelectedListener
     public final MainActivity this$0;
     public final ArrayList val$found;
     public final EditText val$grams;
-    public final MainActivity$$ExternalSyntheticLambda213 val$refresh;
+    public final MainActivityDeferredTask val$refresh;
     public final boolean[] val$quantityIsServing;
 
-    public MainActivity$14(MainActivity activity, ArrayList found, boolean[] quantityIsServing, EditText grams, MainActivity$$ExternalSyntheticLambda213 refresh) {
+    public MainActivity$14(MainActivity activity, ArrayList found, boolean[] quantityIsServing, EditText grams, MainActivityDeferredTask refresh) {
         this.this$0 = activity;
         this.val$found = found;
         this.val$quantityIsServing = quantityIsServing;
@@ -28,7 +28,7 @@ public final class MainActivity$14 implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions outside the found list skip the unit check, but the refresh below still runs.
         if (position >= 0 && position < this.val$found.size()) {
-            boolean serving = "حصة".equals(((FoodCatalog$Item) this.val$found.get(position)).unit);
+            boolean serving = "حصة".equals(((FoodCatalog.Item) this.val$found.get(position)).unit);
             // The quantity text is reset only when the unit kind changes. Moving between two gram
             // foods keeps what the user typed; a serving food starts at "1".
             if (serving != this.val$quantityIsServing[0]) {

@@ -19,7 +19,7 @@ public final class MainActivity$22$$ExternalSyntheticLambda3 implements Runnable
                 ((MainActivity$22) this.f$0).run();
                 return;
             default:
-                ((ReminderAlertAudio$Playback) this.f$0).finish();
+                ((ReminderAlertAudio.Playback) this.f$0).finish();
                 return;
         }
     }

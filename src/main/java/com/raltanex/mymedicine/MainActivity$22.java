@@ -26,7 +26,7 @@ public final class MainActivity$22 implements Runnable {
         this.val$timesList.removeAllViews();
         // Sorting before the rows are built makes each captured index match the row's position in
         // slots.
-        Collections.sort(this.val$slots, new FoodCatalog$$ExternalSyntheticLambda0(2));
+        Collections.sort(this.val$slots, (java.util.Comparator<int[]>) (a, b) -> a[0] != b[0] ? Integer.compare(a[0], b[0]) : Integer.compare(a[1], b[1]));
         // An empty list shows a hint instead; a medication can be saved without any reminder.
         if (this.val$slots.isEmpty()) {
             this.val$timesList.addView(this.this$0.small("لم تُحدد مواعيد بعد. يمكنك حفظ الدواء دون تنبيه.", 14, this.this$0.muted));
@@ -47,7 +47,7 @@ public final class MainActivity$22 implements Runnable {
             View remove = this.this$0.small("حذف الموعد", 13, Color.rgb(193, 48, 65));
             final ArrayList slotList = this.val$slots;
             final int index = idx;
-            remove.setOnClickListener(new MainActivity$$ExternalSyntheticLambda204(this, slotList, index));
+            remove.setOnClickListener(new FilterClickListener(this, slotList, index));
             row.addView(remove);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             LinearLayout.LayoutParams slotParams = new LinearLayout.LayoutParams(-1, -2);

@@ -54,7 +54,7 @@ public final class MainActivity$5 implements AdapterView.OnItemSelectedListener 
                 if (position >= 0) {
                     ArrayList<?> items = (ArrayList<?>) this.val$choices;
                     if (position < items.size()) {
-                        source = ((RecipeMath$Item) items.get(position)).source;
+                        source = ((RecipeMath.Item) items.get(position)).source;
                     } else {
                         source = "";
                     }

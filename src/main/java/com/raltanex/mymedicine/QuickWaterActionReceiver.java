@@ -20,7 +20,7 @@ public final class QuickWaterActionReceiver extends BroadcastReceiver {
         // A missing due_day never equals today's day, so the check below rejects it.
         String day = intent.getStringExtra("due_day");
         // Only accept the action on its own day, from a minute before it is due up to two hours after.
-        if (!DiaryRules.day$2(now).equals(day) || due <= 0 || now < due - 60000L || now - due > 7200000) {
+        if (!DiaryRules.day(now).equals(day) || due <= 0 || now < due - 60000L || now - due > 7200000) {
             return;
         }
         // The default is 250 ml. Only 50 to 500 in steps of 50 is accepted, and only while the

@@ -45,7 +45,7 @@ public final class ReadingTrendView extends View {
         public void setPoints(List<ReadingTrendView$Point> source) {
             this.points.clear();
             this.points.addAll(source);
-            Collections.sort(this.points, new FoodCatalog$$ExternalSyntheticLambda0(3));
+            Collections.sort(this.points, (a, b) -> Long.compare(a.at, b.at));
             invalidate();
         }
 

@@ -113,6 +113,43 @@ public abstract class RecipeMath {
          */
         public double cookedGrams;
         public final ArrayList<Item> items = new ArrayList<>();
+        /**
+         * Navigation context of the recipe screen, handed back to MainActivity.recipes(target,
+         * reminderId, slot) after a delete.
+         */
+        public String target = "";
+        public long reminderId;
+        public String slot = "";
+    }
+
+    /**
+     * Fills the draft from templates.get(which): name, servings, and each ingredient found in the
+     * catalog. Returns the unmatched ingredient names separated by spaces, or "" when all matched.
+     * An index out of range throws.
+     */
+    public static String applyTemplate(Draft tpl, List<Template> templates, int which) {
+        tpl.name = templates.get(which).nameAr;
+        tpl.servings = templates.get(which).servings;
+        StringBuilder missing = new StringBuilder();
+        for (String[] line : templates.get(which).items) {
+            FoodCatalog.Item found = null;
+            // Only the first CORE_COUNT catalog entries are searched, and only by exact
+            // name.
+            for (int i = 0; i < FoodCatalog.CORE_COUNT; i++)
+                if (FoodCatalog.ALL.get(i).name.equals(line[0])) {
+                    found = FoodCatalog.ALL.get(i);
+                    break;
+                }
+            // An unmatched ingredient is skipped. Its name is collected and returned for
+            // the caller to show in the note.
+            if (found == null) { missing.append(line[0]).append(' '); continue; }
+            tpl.items.add(new Item(found.name,
+                Double.parseDouble(line[1]), found.kcal100,
+                found.carbs, found.protein, found.fat,
+                "ciqual2020".equals(found.source)
+                    ? "CIQUAL " + found.sourceCode : found.sourceLabel()));
+        }
+        return missing.toString().trim();
     }
 
     public static final class Result {

@@ -33,7 +33,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 int doseRequestCode=UiSounds.requestCode(medId,hour,minute);
                 // Stop the currently playing reminder sound only if it belongs to this dose.
                 synchronized(DiaryRules.class){
-                    ReminderAlertAudio$Playback active=DiaryRules.active;
+                    ReminderAlertAudio.Playback active=DiaryRules.active;
                     if(active!=null&&active.notificationId==doseRequestCode)active.finish();
                 }
             }
@@ -54,7 +54,7 @@ public class ReminderReceiver extends BroadcastReceiver {
             channel.enableVibration(true);
             nm.createNotificationChannel(channel);
             Notification.Builder b=new Notification.Builder(ctx,ch);
-            GentleReminderCopy$Message gentle=UiSounds.nextReminder(ctx,en,"موعد");
+            GentleReminderCopy.Message gentle=UiSounds.nextReminder(ctx,en,"موعد");
             java.text.DateFormat df=new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.getDefault());
             String body=atitle+" — "+df.format(new java.util.Date(intent.getLongExtra("appointment_time",System.currentTimeMillis())));
             b.setSmallIcon(android.R.drawable.ic_menu_today).setCategory(Notification.CATEGORY_REMINDER).setContentTitle(gentle.title).setContentText(body).setStyle(new Notification.BigTextStyle().bigText(body+" • "+gentle.detail)).setAutoCancel(true).setPriority(Notification.PRIORITY_HIGH);
@@ -140,7 +140,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         // has no sound, because audio plays separately through DiaryRules.play. The pattern is 0
         // ms delay, 250 on, 140 off, 250 on.
         if(nm.getNotificationChannel(ach)==null){NotificationChannel channel=new NotificationChannel(ach,en?"Medication dose alerts":"تنبيهات جرعات الدواء",soundDisabled?NotificationManager.IMPORTANCE_NONE:NotificationManager.IMPORTANCE_HIGH);channel.enableVibration(vibr&&!soundDisabled);if(vibr&&!soundDisabled)channel.setVibrationPattern(new long[]{0,250,140,250});channel.setSound(null,null);nm.createNotificationChannel(channel);}
-        Notification.Builder b=new Notification.Builder(ctx,ach);GentleReminderCopy$Message gentle=UiSounds.nextReminder(ctx,en,"دواء");b.setCategory(Notification.CATEGORY_REMINDER).setSmallIcon(android.R.drawable.ic_lock_idle_alarm).setContentTitle(gentle.title).setContentText(name+" • "+gentle.detail).setStyle(new Notification.BigTextStyle().bigText(name+" • "+gentle.detail)).setAutoCancel(true).setOnlyAlertOnce(true).setPriority(Notification.PRIORITY_HIGH);
+        Notification.Builder b=new Notification.Builder(ctx,ach);GentleReminderCopy.Message gentle=UiSounds.nextReminder(ctx,en,"دواء");b.setCategory(Notification.CATEGORY_REMINDER).setSmallIcon(android.R.drawable.ic_lock_idle_alarm).setContentTitle(gentle.title).setContentText(name+" • "+gentle.detail).setStyle(new Notification.BigTextStyle().bigText(name+" • "+gentle.detail)).setAutoCancel(true).setOnlyAlertOnce(true).setPriority(Notification.PRIORITY_HIGH);
         // The per-dose data URI keeps intents for different days and slots distinct even though
         // they share one request code.
         Intent open=test?new Intent(ctx,MainActivity.class).setAction("com.raltanex.mymedicine.OPEN_MED_SCHEDULE").putExtra("open_med_schedule",true):new Intent(ctx,MainActivity.class).setAction("com.raltanex.mymedicine.OPEN_DOSE").setData(Uri.parse("mymedicine://quick-dose/"+id+"/"+scheduledDay+"/"+slot)).putExtra("quick_dose_id",id).putExtra("quick_dose_day",scheduledDay).putExtra("quick_dose_hour",hour).putExtra("quick_dose_minute",minute);open.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);PendingIntent contentPending=PendingIntent.getActivity(ctx,UiSounds.requestCode(id,hour,minute),open,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);b.setContentIntent(contentPending);if(!"com.raltanex.mymedicine.TEST_ALARM".equals(intent.getAction())){

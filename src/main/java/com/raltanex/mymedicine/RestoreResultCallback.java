@@ -30,7 +30,7 @@ public final class RestoreResultCallback implements BackgroundWork.Failure, Back
         a.dataReplacementActive = false;
         if (o.preflightError != null) {
             Log.e("MyMedicineRestore", "QA001_PREFLIGHT_FAILED", o.preflightError);
-            MainActivityShortcuts.toast(a, "لم تبدأ الاستعادة: تعذّر تجهيز التنبيهات الحالية.", "Restore not started: could not inspect existing reminders.", a, 1);
+            MainActivity$$ExternalSyntheticOutline11.showToast(a, "لم تبدأ الاستعادة: تعذّر تجهيز التنبيهات الحالية.", "Restore not started: could not inspect existing reminders.", a, 1);
             return;
         }
         if (!o.installed) {
@@ -66,7 +66,7 @@ public final class RestoreResultCallback implements BackgroundWork.Failure, Back
         }
         // Runs only if a reminder open is pending, and is posted so it runs after the current UI
         // work and dialogs.
-        if (a.pendingReminderOpen != null) a.getWindow().getDecorView().post(new SuspendedWork(a, 16));
+        if (a.pendingReminderOpen != null) a.getWindow().getDecorView().post(new MainActionRunnable(a, 16));
     }
 
     @Override

@@ -27,6 +27,6 @@ public final class RuleActionClickListener implements DialogInterface.OnClickLis
             db.getWritableDatabase().update("smart_rules",values,"id=?",new String[]{id+""});
             a.smartRemindersCenter();
         }
-        else a.new SecureBuilder(a).setMessage(a.localized("حذف قاعدة التذكير الذكي؟","Delete smart reminder rule?")).setNegativeButton(a.localized("إلغاء","Cancel"),null).setPositiveButton(a.localized("حذف","Delete"),(d,x)->{DiaryRules.cancelRule(a,id);a.db.deleteRule(id);a.smartRemindersCenter();a.toast(a.localized("تم حذف القاعدة","Rule deleted"));}).show();
+        else new MainActivity.SecureBuilder(a, a).setMessage(a.localized("حذف قاعدة التذكير الذكي؟","Delete smart reminder rule?")).setNegativeButton(a.localized("إلغاء","Cancel"),null).setPositiveButton(a.localized("حذف","Delete"),(d,x)->{DiaryRules.cancelRule(a,id);a.db.deleteRule(id);a.smartRemindersCenter();a.toast(a.localized("تم حذف القاعدة","Rule deleted"));}).show();
     }
 }

@@ -61,7 +61,7 @@ public final class SaveMedicineTask implements Runnable {
       long id = medId;
       // Existing reminders for this medicine are cancelled before its times are rewritten. They
       // are rescheduled at the end.
-      if (id > 0) UiSounds.cancel(activity, id);
+      if (id > 0) UiSounds.cancelMed(activity, id);
       SQLiteOpenHelper db = activity.db;
 
       // Medicine row: a zero id inserts a new medicine, any other id updates it.
@@ -160,7 +160,7 @@ public final class SaveMedicineTask implements Runnable {
       if (snoozeMinutes == 0) e.remove("snooze_" + id); else e.putInt("snooze_" + id, snoozeMinutes);
       // apply updates the in-memory preferences at once, so the rescheduling calls that follow see
       // the new vibrate and snooze values.
-      e.apply(); UiSounds.all(activity); UiSounds.schedule(activity); UiSounds.checkAndNotify(activity); activity.meds();
+      e.apply(); UiSounds.scheduleAll(activity); UiSounds.schedule(activity); UiSounds.checkAndNotify(activity); activity.meds();
     } else nameText.setError(activity.localized("أدخل اسم الدواء", "Enter medicine name"));
   }
 }

@@ -30,7 +30,7 @@ public final class SnoozeClickListener implements DialogInterface.OnClickListene
         // The action string and extra keys must match what ReminderReceiver reads. Renaming either
         // side makes snooze do nothing, with no error.
         Intent i = new Intent(a, ReminderReceiver.class)
-                .setAction("com.example.mymedicine.SNOOZE")
+                .setAction("com.raltanex.mymedicine.SNOOZE")
                 .putExtra("id", id)
                 .putExtra("name", name)
                 .putExtra("hour", hour)

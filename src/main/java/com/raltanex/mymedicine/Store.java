@@ -170,6 +170,12 @@ public final class Store extends SQLiteOpenHelper {
      * created is set once in saveReading; updates keep it.
      */
     public final void updateReading(long id,double v1,double v2,double v3,String note){ContentValues v=new ContentValues();v.put("v1",v1);v.put("v2",v2);v.put("v3",v3);v.put("context",note);getWritableDatabase().update("readings",v,"id=?",new String[]{String.valueOf(id)});}
+    /**
+     * Logs a labelled product now and adds it to the library without overwriting an existing entry
+     * (logFood with saveHousehold false). As the caller validates them, amount is the kcal per 100
+     * of unit and kcal is the eaten quantity. The meal follows the current hour.
+     */
+    public final void saveFood(String name,double amount,double kcal,Double carbs,Double protein,Double fat,String unit){logFood(name,kcal,amount,carbs,protein,fat,unit,"ملصق غذائي",DiaryRules.suggest(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)),false,null,System.currentTimeMillis());}
     public final long logFood(String raw,double qty,double cal,Double carbsRef,Double protein,Double fat,String basis,String source,String mealType,boolean saveHousehold,String portion,long when){
         // A blank portion, or one longer than 60 characters, is dropped rather than rejected. The
         // length check uses the untrimmed text, and the stored value is trimmed.
@@ -299,13 +305,13 @@ public final class Store extends SQLiteOpenHelper {
         }
     }
     /**
-     * Normalization happens in Java through DiaryRules.normalizeName, so every library row is
+     * Normalization happens in Java through DiaryRules.normalizeText, so every library row is
      * read. The first match wins, and 0 means no match.
      */
     public static long matchingLibraryFood(SQLiteDatabase db,String rawName){
-        String wanted=DiaryRules.normalizeName(rawName);
+        String wanted=DiaryRules.normalizeText(rawName);
         try(Cursor c=db.rawQuery("SELECT id,name FROM user_food_library",null)){
-            while(c.moveToNext())if(DiaryRules.normalizeName(c.getString(1)).equals(wanted))return c.getLong(0);
+            while(c.moveToNext())if(DiaryRules.normalizeText(c.getString(1)).equals(wanted))return c.getLong(0);
         }
         return 0;
     }
@@ -426,7 +432,7 @@ public final class Store extends SQLiteOpenHelper {
      * day yet. It must be the nearest to at and within two hours (7,200,000 ms). On equal distance
      * the first in query order wins. Returns -1 when none qualifies.
      */
-    public final long closestHealthReminder(long at,String type){String day=DiaryRules.dayKey(at);long best=-1,distance=Long.MAX_VALUE;try(Cursor c=getReadableDatabase().rawQuery("SELECT id,type,title,start_date,hour,minute,repeat_rule,days_mask,enabled,snooze_minutes,created FROM health_reminders ORDER BY enabled DESC,hour,minute,id",null)){while(c.moveToNext()){if(c.getInt(8)!=1||!type.equals(c.getString(1)))continue;long id=c.getLong(0);if(healthReminderStatus(id,day)!=null)continue;int hour=c.getInt(4),minute=c.getInt(5);if(!DiaryRules.matchesDay(c.getString(3),day,hour,minute,c.getString(6),c.getInt(7)))continue;long d=Math.abs(DiaryRules.at(day,hour,minute)-at);if(d<=7_200_000L&&d<distance){distance=d;best=id;}}}return best;}
+    public final long closestHealthReminder(long at,String type){String day=DiaryRules.day(at);long best=-1,distance=Long.MAX_VALUE;try(Cursor c=getReadableDatabase().rawQuery("SELECT id,type,title,start_date,hour,minute,repeat_rule,days_mask,enabled,snooze_minutes,created FROM health_reminders ORDER BY enabled DESC,hour,minute,id",null)){while(c.moveToNext()){if(c.getInt(8)!=1||!type.equals(c.getString(1)))continue;long id=c.getLong(0);if(healthReminderStatus(id,day)!=null)continue;int hour=c.getInt(4),minute=c.getInt(5);if(!DiaryRules.matchesDay(c.getString(3),day,hour,minute,c.getString(6),c.getInt(7)))continue;long d=Math.abs(DiaryRules.at(day,hour,minute)-at);if(d<=7_200_000L&&d<distance){distance=d;best=id;}}}return best;}
     /**
      * One event per (rule_id, source_key). An existing event is returned as is unless it is
      * cancelled. A cancelled event is reset to pending with the new times; done events are never
@@ -493,7 +499,43 @@ public final class Store extends SQLiteOpenHelper {
      */
     public final void deleteRecipe(long id,boolean deleteSavedFood){SQLiteDatabase db=getWritableDatabase();db.beginTransaction();try{if(deleteSavedFood)try(Cursor c=db.rawQuery("SELECT library_id FROM recipes WHERE id=?",new String[]{id+""})){if(c.moveToFirst()&&!c.isNull(0))db.delete("user_food_library","id=?",new String[]{c.getLong(0)+""});}db.delete("recipes","id=?",new String[]{id+""});db.setTransactionSuccessful();}finally{db.endTransaction();}}
     /**
+     * Deletes the reminder's events, then the reminder, in one transaction; the caller cancels
+     * its alarm.
+     */
+    public final void deleteReminder(long id){SQLiteDatabase db=getWritableDatabase();db.beginTransaction();try{db.delete("health_reminder_events","reminder_id=?",new String[]{String.valueOf(id)});db.delete("health_reminders","id=?",new String[]{String.valueOf(id)});db.setTransactionSuccessful();}finally{db.endTransaction();}}
+    /**
+     * Deletes the rule's smart events, then the rule, in one transaction; the caller cancels its
+     * alarms with DiaryRules.cancelRule.
+     */
+    public final void deleteRule(long id){SQLiteDatabase db=getWritableDatabase();db.beginTransaction();try{db.delete("smart_events","rule_id=?",new String[]{String.valueOf(id)});db.delete("smart_rules","id=?",new String[]{String.valueOf(id)});db.setTransactionSuccessful();}finally{db.endTransaction();}}
+    /**
      * Only pending events change. Returns false for done, cancelled or missing events.
      */
     public final boolean setSmartEventStatus(long id,String status){if(!"done".equals(status)&&!"cancelled".equals(status))throw new IllegalArgumentException("Invalid status");ContentValues v=new ContentValues();v.put("status",status);v.put("completed_at",System.currentTimeMillis());return getWritableDatabase().update("smart_events",v,"id=? AND status='pending'",new String[]{id+""})==1;}
+
+/**
+ * Holds fixed totals for one period: the food entry count and the summed calories.
+ */
+public static final class FoodPeriodSummary {
+    public final int count;
+    public final double calories;
+
+    public FoodPeriodSummary(int count, double calories) {
+        this.count = count;
+        this.calories = calories;
+    }
+}
+
+/**
+ * Holds fixed totals for one period: the entry count and the summed millilitres.
+ */
+public static final class WaterPeriodSummary {
+    public final int entries;
+    public final int totalMl;
+
+    public WaterPeriodSummary(int entries, int totalMl) {
+        this.entries = entries;
+        this.totalMl = totalMl;
+    }
+}
 }

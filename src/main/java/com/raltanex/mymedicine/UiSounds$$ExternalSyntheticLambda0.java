@@ -135,7 +135,7 @@ public final class UiSounds$$ExternalSyntheticLambda0 implements Runnable {
                     mainActivity4.sendNewsletterRequest(email, false);
                     return;
                 } else {
-                    MainActivity$$ExternalSyntheticOutline11.m(mainActivity4, "يجب الموافقة اختيارياً قبل إرسال الطلب", "Opt in before composing the request", mainActivity4, 1);
+                    MainActivity$$ExternalSyntheticOutline11.showToast(mainActivity4, "يجب الموافقة اختيارياً قبل إرسال الطلب", "Opt in before composing the request", mainActivity4, 1);
                     return;
                 }
             case 7:

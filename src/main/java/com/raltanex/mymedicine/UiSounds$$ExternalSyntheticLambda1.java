@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 /**
  * Completion listener. Case 0 runs the cleanup runnable; any other classId finishes the
- * ReminderAlertAudio$Playback target.
+ * ReminderAlertAudio.Playback target.
  */
 public final class UiSounds$$ExternalSyntheticLambda1 implements MediaPlayer.OnCompletionListener {
     public final int classId;
@@ -22,7 +22,7 @@ public final class UiSounds$$ExternalSyntheticLambda1 implements MediaPlayer.OnC
                 ((UiSounds$$ExternalSyntheticLambda0) this.target).run();
                 return;
             default:
-                ((ReminderAlertAudio$Playback) this.target).finish();
+                ((ReminderAlertAudio.Playback) this.target).finish();
                 return;
         }
     }

@@ -18,7 +18,7 @@ public final class UiSounds$$ExternalSyntheticLambda2 implements MediaPlayer.OnE
                 ((UiSounds$$ExternalSyntheticLambda0) this.target).run();
                 return true;
             default:
-                ((ReminderAlertAudio$Playback) this.target).finish();
+                ((ReminderAlertAudio.Playback) this.target).finish();
                 return true;
         }
     }

@@ -24,8 +24,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.collection.ArrayMap$1;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,7 +115,7 @@ public abstract class UiSounds {
         Calendar day = Calendar.getInstance(); day.add(Calendar.DATE, -30);
         // 34 passes cover today minus 30 days through today plus 3 days.
         for (int i = 0; i < 34; i++) {
-            String due = DiaryRules.day$1(day.getTimeInMillis());
+            String due = DiaryRules.day(day.getTimeInMillis());
             cancelDaySnooze(id, c, due);
             if (nm != null) nm.cancel(notificationId(id, due));
             day.add(Calendar.DATE, 1);
@@ -150,10 +148,10 @@ public abstract class UiSounds {
             // Days that already have a status are skipped. The scan stops after 373
             // recomputations, a little over a year of daily occurrences. Adding 1000 ms moves the
             // search past the current occurrence.
-            for (int scan = 0; scan++ < 373 && due != null && s.healthReminderStatus(id, DiaryRules.day$1(due)) != null;)
+            for (int scan = 0; scan++ < 373 && due != null && s.healthReminderStatus(id, DiaryRules.day(due)) != null;)
                 due = DiaryRules.next(start, h, m, rule, days, due + 1000L);
             if (due == null) return;
-            String day = DiaryRules.day$1(due);
+            String day = DiaryRules.day(due);
             Intent i = intent(id, c, "com.raltanex.mymedicine.HEALTH_REMINDER_ALARM"); i.putExtra("reminder_id", id)
                     .putExtra("due_day", day).putExtra("due_at", due);
             // Request code, component, action and data URI must equal those in cancelOne for
@@ -563,7 +561,7 @@ public abstract class UiSounds {
         cancelDaySnooze(id, c, due);
         // schedule() skips days with a status, so rescheduling after today's completion moves the
         // alarm to the next occurrence.
-        if (DiaryRules.day$1(System.currentTimeMillis()).equals(due)) { cancelOne(c, id); schedule(c, id, System.currentTimeMillis()); }
+        if (DiaryRules.day(System.currentTimeMillis()).equals(due)) { cancelOne(c, id); schedule(c, id, System.currentTimeMillis()); }
     }
 
     public static void snooze(Context c, long id, String due, int minutes) {
@@ -745,8 +743,8 @@ public abstract class UiSounds {
     }
 
     /** Collects medication slots, health reminders, upcoming appointments and pending smart events. */
-    public static ArrayMap$1 capture(Store s) {
-        ArrayMap$1 snapshot = new ArrayMap$1();
+    public static AlarmSnapshot capture(Store s) {
+        AlarmSnapshot snapshot = new AlarmSnapshot();
         try (Cursor medications = s.activeMeds()) {
             while (medications.moveToNext()) {
                 long medication = medications.getLong(0);
@@ -1264,7 +1262,7 @@ public abstract class UiSounds {
         return latest > 0L && count == 0 && historical > 0L && historical < latest;
     }
 
-    public static String join(ArrayList<String> list, String separator) {
+    public static String join(List<String> list, String separator) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             if (i > 0) builder.append(separator);
@@ -1351,7 +1349,7 @@ public abstract class UiSounds {
         try { next = DiaryRules.next(now, start, end, interval, targetDone); }
         catch (IllegalArgumentException invalid) { return; }
         Intent i = new Intent(c, WaterReminderReceiver.class).setAction("com.raltanex.mymedicine.WATER_REMINDER")
-                .putExtra("due_at", next).putExtra("due_day", DiaryRules.day$2(next));
+                .putExtra("due_at", next).putExtra("due_day", DiaryRules.day(next));
         PendingIntent pi = PendingIntent.getBroadcast(c, 700001, i,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE); if (am == null) return;

@@ -11,7 +11,7 @@ public final class WaterDismissReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Only this exact action string is acted on. Any other intent is ignored.
-        if (!"com.example.mymedicine.WATER_DISMISS".equals(intent.getAction())) return;
+        if (!"com.raltanex.mymedicine.WATER_DISMISS".equals(intent.getAction())) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id has to equal the one the water reminder was posted with, or nothing is cancelled.
         // A null manager leaves the notification as is.

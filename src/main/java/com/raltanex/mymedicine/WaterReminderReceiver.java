@@ -37,8 +37,8 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
         // and only for today. For example, due at 08:00 means accepted from 07:59 to 09:30. A
         // missing "due_at" reads as 0 and is always rejected.
         if (dueAt <= 0 || now < dueAt - 60_000L || now - dueAt > 90L * 60_000L
-                || dueDay == null || !dueDay.equals(DiaryRules.day$2(now))) {
-            UiSounds.schedule$1(context);
+                || dueDay == null || !dueDay.equals(DiaryRules.day(now))) {
+            UiSounds.scheduleWaterReminder(context);
             return;
         }
 
@@ -47,7 +47,7 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
         int goal = UiSounds.target(context);
 
         // Arm the next reminder before any early return.
-        UiSounds.schedule$1(context);
+        UiSounds.scheduleWaterReminder(context);
 
         // If today's total already meets the goal, send nothing.
         if (todayMl >= goal) return;

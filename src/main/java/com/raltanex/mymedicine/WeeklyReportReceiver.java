@@ -27,7 +27,7 @@ public final class WeeklyReportReceiver extends BroadcastReceiver {
         if (!"com.raltanex.mymedicine.WEEKLY_REPORT".equals(intent.getAction())) return;
         // Re-armed before the enabled and once-per-day checks, so the schedule keeps running while
         // reports are off.
-        UiSounds.schedule$2(context);
+        UiSounds.scheduleWeeklyReport(context);
 
         SharedPreferences settings = context.getSharedPreferences("weekly_report_settings",
                 Context.MODE_PRIVATE);

@@ -82,7 +82,7 @@ final class WorkCallback implements BackgroundWork.Success, BackgroundWork.Failu
                                 // Both the Cancel button and the cancel listener discard the
                                 // snapshot, so every exit except Restore releases it, and Restore
                                 // hands the same snapshot to restoreSnapshot instead.
-                                snapshot.discard();
+                                snapshot.dispose();
                             }
                         })
                         .setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
@@ -90,7 +90,7 @@ final class WorkCallback implements BackgroundWork.Success, BackgroundWork.Failu
                             // for example by the back key, and it performs the same discard as
                             // Cancel.
                             @Override public void onCancel(android.content.DialogInterface dialog) {
-                                snapshot.discard();
+                                snapshot.dispose();
                             }
                         })
                         .setPositiveButton(activity.localized("استعادة البيانات", "Restore data"), new android.content.DialogInterface.OnClickListener() {

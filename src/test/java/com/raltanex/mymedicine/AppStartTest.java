@@ -1,0 +1,54 @@
+package com.raltanex.mymedicine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    static ActivityController<MainActivity> startReturningUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
+                .putBoolean("intro_seen", true).putBoolean("welcomed", true).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void startsOnHomeWithBottomNavigationAndBackReturnsHome() {
+        try (ActivityController<MainActivity> c = startReturningUser()) {
+            MainActivity a = c.get();
+            assertEquals("دوائي", a.visibleScreen);
+            assertNotNull(a.bottomNavigation);
+            ViewGroup nav = (ViewGroup) a.bottomNavigation;
+            assertEquals(5, nav.getChildCount());
+            assertTrue(a.root.getChildCount() > 0);
+            nav.getChildAt(4).performClick();
+            assertEquals("المزيد والخدمات", a.visibleScreen);
+            a.handleBackNavigation();
+            assertEquals("دوائي", a.visibleScreen);
+            nav = (ViewGroup) a.bottomNavigation;
+            nav.getChildAt(2).performClick();
+            assertEquals("إضافة قياس أو سجل", a.visibleScreen);
+            a.handleBackNavigation();
+            assertEquals("دوائي", a.visibleScreen);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void newUserStartsOnTheWelcomePages() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            assertEquals("الترحيب", c.get().visibleScreen);
+        }
+    }
+}
