@@ -57,6 +57,27 @@ public class ActivationTest {
     }
 
     @Test
+    public void statusCheckRunsOnResumeAtMostEveryTenMinutesAndKeepsTheStateWithoutAnswer() throws Exception {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c4d5e6b7a81");
+            SharedPreferences activation = a.getSharedPreferences("activation", 0);
+            assertFalse(activation.contains("last_check"));
+            activation.edit().putString("state", "active").putString("license", "0123456789abcdef0123456789abcdef").commit();
+            c.pause().resume();
+            ActivationClient.WORKER.submit(() -> { }).get();
+            long checked = activation.getLong("last_check", 0);
+            assertTrue(checked > 0);
+            assertFalse(ActivationClient.CHECKING.get());
+            assertEquals("active", activation.getString("state", ""));
+            assertFalse(activation.contains("last_status"));
+            activation.edit().putLong("last_check", checked - 60_000).commit();
+            c.pause().resume();
+            assertEquals(checked - 60_000, activation.getLong("last_check", 0));
+        }
+    }
+
+    @Test
     public void requiredActivationShowsOnlyTheActivationScreenAlsoAfterARestart() {
         ActivationClient.requiredCache = true;
         try {

@@ -145,12 +145,19 @@ public class SettingsTest {
             assertFalse(a.homeVisible("water"));
 
             a.customizeHome();
+            ((Spinner) first(a.root, Spinner.class)).setSelection(1);
+            click(a.root, "تطبيق الحجم");
+            assertEquals("دوائي", a.visibleScreen);
+            assertTrue(a.compactHome);
+
+            a.customizeHome();
             click(a.root, "استعادة الافتراضي");
             latest().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(a.homeVisible("water"));
             assertFalse(layout.contains("section_order"));
             a.home();
+            assertFalse(a.compactHome);
             assertNotNull(first(a.root, WaterProgressView.class));
         }
     }
