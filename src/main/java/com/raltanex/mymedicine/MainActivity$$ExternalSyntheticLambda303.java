@@ -76,20 +76,9 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda303 impl
                 mainActivity.waterScreen();
                 return;
             case 7:
-                // The cancel runs before the transaction, so it takes effect even if the deletes
-                // fail.
+                // The cancel runs before the deletes, so it takes effect even if they fail.
                 UiSounds.cancel(mainActivity, this.f$1);
-                SQLiteDatabase writableDatabase = mainActivity.db.getWritableDatabase();
-                // Event rows go first, then the reminder, in one transaction. If either delete
-                // throws, endTransaction runs without success and rolls both back.
-                writableDatabase.beginTransaction();
-                try {
-                    writableDatabase.delete("health_reminder_events", "reminder_id=?", new String[]{String.valueOf(this.f$1)});
-                    writableDatabase.delete("health_reminders", "id=?", new String[]{String.valueOf(this.f$1)});
-                    writableDatabase.setTransactionSuccessful();
-                } finally {
-                    writableDatabase.endTransaction();
-                }
+                mainActivity.db.deleteReminder(this.f$1);
                 mainActivity.healthRemindersCenter();
                 return;
             case 8:
@@ -115,15 +104,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda303 impl
                 // DiaryRules.cancelRule runs first. The rule's events and then the rule row are
                 // deleted together in one transaction.
                 DiaryRules.cancelRule(mainActivity, this.f$1);
-                SQLiteDatabase writableDatabase3 = mainActivity.db.getWritableDatabase();
-                writableDatabase3.beginTransaction();
-                try {
-                    writableDatabase3.delete("smart_events", "rule_id=?", new String[]{"" + this.f$1});
-                    writableDatabase3.delete("smart_rules", "id=?", new String[]{"" + this.f$1});
-                    writableDatabase3.setTransactionSuccessful();
-                } finally {
-                    writableDatabase3.endTransaction();
-                }
+                mainActivity.db.deleteRule(this.f$1);
                 mainActivity.smartRemindersCenter();
                 return;
             case 11:

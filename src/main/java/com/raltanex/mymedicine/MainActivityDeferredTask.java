@@ -183,16 +183,16 @@ public final class MainActivityDeferredTask implements Runnable {
                     return;
                 }
                 try {
-                    systolic = second == null ? 0 : Double.parseDouble(((EditText) second).getText().toString());
+                    systolic = second == null || ((EditText) second).getText().toString().trim().isEmpty() ? 0 : Double.parseDouble(((EditText) second).getText().toString());
 
                     // True when the numbers are out of range. "وزن" needs 20–350 and "سكر" needs
                     // 20–650. "ضغط" needs the main value in 60–260, the second in 30–160, the
-                    // third in 30–220, and the main value above the second.
+                    // third 0 (none) or 30–220, and the main value above the second.
                     boolean valid = (third.equals("وزن") && (glucose < 20 || glucose > 350))
                             || (third.equals("سكر") && (glucose < 20 || glucose > 650))
                             || (third.equals("ضغط")
                                 && (glucose < 60 || glucose > 260 || weight < 30 || weight > 160
-                                    || systolic < 30 || systolic > 220 || glucose <= weight));
+                                    || systolic != 0 && (systolic < 30 || systolic > 220) || glucose <= weight));
 
                     if (valid) {
                         Toast.makeText(activity, activity.tr("تأكد من الأرقام"), Toast.LENGTH_LONG).show();

@@ -72,15 +72,15 @@ public final class SaveReadingRunnable implements Runnable {
                     // toast below.
                     diastole = secondary == null ? 0 : Double.parseDouble(secondary.getText().toString());
                     EditText pulseField = (EditText) tertiaryValue;
-                    pulse = pulseField == null ? 0 : Double.parseDouble(pulseField.getText().toString());
+                    pulse = pulseField == null || pulseField.getText().toString().trim().isEmpty() ? 0 : Double.parseDouble(pulseField.getText().toString());
                     // Bounds are inclusive. The first type needs a value of 20–350 and the second
-                    // 20–650. The third needs systole 60–260, diastole 30–160, pulse 30–220, and
+                    // 20–650. The third needs systole 60–260, diastole 30–160, pulse 0 (none) or 30–220, and
                     // systole above diastole. Types not listed skip range checks.
                     if ((type.equals("وزن") && (systole < 20 || systole > 350))
                             || (type.equals("سكر") && (systole < 20 || systole > 650))
                             || (type.equals("ضغط") && (systole < 60 || systole > 260
                             || diastole < 30 || diastole > 160
-                            || pulse < 30 || pulse > 220 || systole <= diastole))) {
+                            || pulse != 0 && (pulse < 30 || pulse > 220) || systole <= diastole))) {
                         Toast.makeText(owner, owner.tr("راجع القيم"), Toast.LENGTH_LONG).show();
                         return;
                     }
