@@ -74,8 +74,8 @@ public final class SaveReadingRunnable implements Runnable {
                     EditText pulseField = (EditText) tertiaryValue;
                     pulse = pulseField == null || pulseField.getText().toString().trim().isEmpty() ? 0 : Double.parseDouble(pulseField.getText().toString());
                     // Bounds are inclusive. The first type needs a value of 20–350 and the second
-                    // 20–650. The third needs systole 60–260, diastole 30–160, pulse 0 (none) or 30–220, and
-                    // systole above diastole. Types not listed skip range checks.
+                    // 20–650. The third needs systole 60–260, diastole 30–160, pulse 0 (none) or
+                    // 30–220, and systole above diastole. Types not listed skip range checks.
                     if ((type.equals("وزن") && (systole < 20 || systole > 350))
                             || (type.equals("سكر") && (systole < 20 || systole > 650))
                             || (type.equals("ضغط") && (systole < 60 || systole > 260
