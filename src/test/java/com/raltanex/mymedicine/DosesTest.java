@@ -187,4 +187,18 @@ public class DosesTest {
             assertEquals("com.raltanex.mymedicine.OPEN_MED_SCHEDULE", shadowOf(n.contentIntent).getSavedIntent().getAction());
         }
     }
+
+    @Test
+    public void generalTonePickerStoresSilenceWhenNothingIsPicked() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            a.alarmPreferences();
+            click(a, "نغمة التنبيه");
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(83, picker.requestCode);
+            shadowOf(a).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent());
+            assertEquals("silent", a.getSharedPreferences("med_alarm_settings", 0).getString("sound", ""));
+            assertTrue(shows(a, "صامت"));
+        }
+    }
 }

@@ -278,4 +278,20 @@ public class MedicinesTest {
             }
         }
     }
+
+    @Test
+    public void aTonePickedForOneMedicineIsStoredAsItsOwn() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            long id = addMedicine(a, "Metformin", "", new int[]{8, 0, 127});
+            click(a, "Metformin");
+            click(a, "نغمة هذا الدواء");
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(84, picker.requestCode);
+            Intent picked = new Intent().putExtra("android.intent.extra.ringtone.PICKED_URI", android.net.Uri.parse("content://media/internal/audio/media/7"));
+            shadowOf(a).receiveResult(picker.intent, android.app.Activity.RESULT_OK, picked);
+            assertEquals("content://media/internal/audio/media/7",
+                    a.getSharedPreferences("med_alarm_overrides", 0).getString("sound_" + id, null));
+        }
+    }
 }
