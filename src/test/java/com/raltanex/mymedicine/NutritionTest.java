@@ -250,4 +250,93 @@ public class NutritionTest {
             assertNull(a.resolveFood("no such food"));
         }
     }
+
+    @Test
+    public void myFoodsRememberLogEditReplaceAndDelete() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            a.selectedMealType = "snack";
+            a.nutritionTools(3);
+            edit(a.root, "اسم المنتج").setText("Oat bar");
+            edit(a.root, "السعرات لكل 100").setText("380");
+            click(a.root, "حفظ في مكتبتي دون تسجيل");
+            assertEquals("[Oat bar|380|per100|غ]", rows(a, "SELECT name,calories,basis,unit FROM user_food_library").toString());
+            assertTrue(rows(a, "SELECT id FROM food").isEmpty());
+            assertEquals(2, a.preferredNutritionSection);
+
+            click(a.root, "Oat bar • 380");
+            item(0);
+            edit(dialogView(), "الكمية").setText("50");
+            dialogButton(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("[Oat bar|50|190|snack]", rows(a, "SELECT name,quantity,calories,meal_type FROM food").toString());
+
+            click(a.root, "Oat bar • 380");
+            item(1);
+            assertEquals("تعديل المنتج المحفوظ", a.visibleScreen);
+            edit(a.root, "السعرات لكل 100").setText("400");
+            click(a.root, "حفظ التعديل");
+            assertEquals("[400]", rows(a, "SELECT calories FROM user_food_library").toString());
+
+            a.nutritionTools(3);
+            edit(a.root, "اسم المنتج").setText("Oat bar");
+            edit(a.root, "السعرات لكل 100").setText("420");
+            click(a.root, "حفظ في مكتبتي دون تسجيل");
+            dialogButton(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("[420]", rows(a, "SELECT calories FROM user_food_library").toString());
+
+            click(a.root, "Oat bar • 420");
+            item(2);
+            dialogButton(AlertDialog.BUTTON_POSITIVE);
+            assertTrue(rows(a, "SELECT id FROM user_food_library").isEmpty());
+            assertEquals(1, rows(a, "SELECT id FROM food").size());
+        }
+    }
+
+    @Test
+    public void labelProductIsLoggedAndAConflictUpdatesOrKeepsTheLibrary() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            a.nutritionTools(3);
+            edit(a.root, "على الملصق").setText("Granola");
+            edit(a.root, "سعرات الملصق").setText("450");
+            edit(a.root, "الكمية التي أكلتها").setText("50");
+            click(a.root, "حفظ وتسجيل");
+            assertEquals("[Granola|50|225]", rows(a, "SELECT name,quantity,calories FROM food").toString());
+            assertEquals("[450]", rows(a, "SELECT calories FROM user_food_library").toString());
+
+            edit(a.root, "سعرات الملصق").setText("500");
+            click(a.root, "حفظ وتسجيل");
+            dialogButton(AlertDialog.BUTTON_NEUTRAL);
+            assertEquals("[450]", rows(a, "SELECT calories FROM user_food_library").toString());
+
+            click(a.root, "حفظ وتسجيل");
+            dialogButton(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("[500]", rows(a, "SELECT calories FROM user_food_library").toString());
+            assertEquals("[225, 250, 250]", rows(a, "SELECT calories FROM food ORDER BY id").toString());
+        }
+    }
+
+    @Test
+    public void favouriteStarAndTheFoodLog() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            searchAndOpen(a, "breakfast", "تفاح", "تفاح");
+            click(a.root, "☆");
+            assertTrue(a.db.isFavorite("تفاح"));
+            assertNotNull(find(a.root, "★"));
+            click(a.root, "أضف إلى الفطور");
+            a.addQuery = "";
+            a.foodAdd$1();
+            ((ViewGroup) find(a.root, "الأخيرة والمفضلة").getParent()).getChildAt(2).performClick();
+            assertEquals(2, a.addFilter);
+            assertNotNull(find(a.root, "53 سعرة / 100"));
+
+            a.preferredNutritionSection = 1;
+            a.nutrition();
+            assertNotNull(find(a.root, "اليوم • 1 سجل • 95 سعرة"));
+            click(a.root, "تفاح • 95 سعرة");
+            assertEquals("تعديل سجل الطعام", a.visibleScreen);
+            assertTrue(a.reopenFoodLogAfterEdit);
+        }
+    }
 }

@@ -175,4 +175,42 @@ public class NutritionToolsTest {
             assertTrue(rows(a, "SELECT id FROM calorie_adjustments").isEmpty());
         }
     }
+
+    @Test
+    public void findAndLogWithPreview() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            new MainActivityTask(a, 14).run();
+            assertEquals("أدوات التغذية", a.visibleScreen);
+            a.selectedMealType = "snack";
+            edit(a.root, "ابحث في مكتبة").setText("موز");
+            assertNotNull(find(a.root, "اختر الطعام وأدخل وزنه"));
+            edit(a.root, "الكمية بالغرام").setText("150");
+            assertNotNull(find(a.root, "135"));
+            click(a.root, "تسجيل");
+            assertEquals("[موز|150|135|snack]", rows(a, "SELECT name,quantity,calories,meal_type FROM food").toString());
+        }
+    }
+
+    @Test
+    public void savedRecipeReopensAndIsDeletedWithItsLibraryFood() {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            a.recipeDraft = null;
+            a.recipeEditor();
+            edit(a.root, "اسم الوصفة").setText("Banana mash");
+            edit(a.root, "اكتب اسم المكوّن").setText("موز");
+            edit(a.root, "الكمية بالغرام").setText("300");
+            click(a.root, "أضف المكوّن");
+            click(a.root, "حفظ الوصفة");
+            assertEquals("أدوات التغذية", a.visibleScreen);
+            a.recipeDraft = null;
+            click(a.root, "Banana mash");
+            assertEquals("Banana mash", a.recipeDraft.name);
+            click(a.root, "حذف الوصفة");
+            dialogButton(AlertDialog.BUTTON_POSITIVE);
+            assertTrue(rows(a, "SELECT id FROM recipes").isEmpty());
+            assertTrue(rows(a, "SELECT id FROM user_food_library").isEmpty());
+        }
+    }
 }
