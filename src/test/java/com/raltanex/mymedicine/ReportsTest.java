@@ -286,6 +286,13 @@ public class ReportsTest {
         }
     }
 
+    static ShadowAlarmManager.ScheduledAlarm weeklyAlarm(MainActivity a) {
+        AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
+            if ("com.raltanex.mymedicine.WEEKLY_REPORT".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) return alarm;
+        return null;
+    }
+
     @Test
     public void weeklySummaryIsArmedForSaturdayPostedOnceADayAndOpensReports() throws Exception {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
@@ -294,11 +301,9 @@ public class ReportsTest {
             a.reports();
             CheckBox weekly = (CheckBox) WaterTest.find(a.root, "الملخص الأسبوعي يوم السبت", false);
             weekly.setChecked(false);
+            assertNull(weeklyAlarm(a));
             weekly.setChecked(true);
-            AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
-            ShadowAlarmManager.ScheduledAlarm armed = null;
-            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
-                if ("com.raltanex.mymedicine.WEEKLY_REPORT".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) armed = alarm;
+            ShadowAlarmManager.ScheduledAlarm armed = weeklyAlarm(a);
             assertNotNull(armed);
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(armed.triggerAtTime);

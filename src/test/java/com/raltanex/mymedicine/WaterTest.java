@@ -163,6 +163,7 @@ public class WaterTest {
             NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
             new WaterReminderReceiver().onReceive(a, new Intent(armed).putExtra("due_at", now).putExtra("due_day", DiaryRules.day(now)));
             Notification n = shadowOf(nm).getNotification(700002);
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
             new WaterDismissReceiver().onReceive(a, shadowOf(n.actions[1].actionIntent).getSavedIntent());
             assertNull(shadowOf(nm).getNotification(700002));
 
@@ -174,6 +175,15 @@ public class WaterTest {
             new QuickWaterActionReceiver().onReceive(a, quick);
             assertEquals(glass, a.db.todayWaterMl());
             assertTrue(glass >= 50);
+
+            a.home();
+            c.newIntent(open);
+            ShadowLooper.idleMainLooper();
+            assertEquals("متابعة الماء", a.visibleScreen);
+            assertEquals("هل شربت 250 مل؟", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(glass + 250, a.db.todayWaterMl());
         }
     }
 }
