@@ -192,6 +192,12 @@ public class ReportsTest {
             String en = create(a);
             assertEquals("تقرير منسق وجاهز", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
             assertEquals(1, en.split("%%Page").length - 1);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent view = shadowOf(a).getNextStartedActivity();
+            while (view != null && !Intent.ACTION_VIEW.equals(view.getAction())) view = shadowOf(a).getNextStartedActivity();
+            assertEquals("application/pdf", view.getType());
+            assertEquals("content", view.getData().getScheme());
             for (String s : new String[]{"Health Report", "Blood glucose", "110.0 mg/dL", "Blood pressure", "120 / 80 | pulse 72 bpm",
                     "Weight", "70.5 kg", "Recorded dose summary", "Taken 3 • skipped 1", "Recorded food calories", "450 kcal"})
                 assertTrue(s, en.contains(s));
