@@ -236,36 +236,61 @@ public class ReportsTest {
         }
     }
 
+    /** An HbA1c result three days ago whose document is a content URI, present or already deleted. */
+    static void addHbA1cWithDocument(MainActivity a, boolean present) throws IOException {
+        File doc = new File(a.getCacheDir(), "reports/hba1c-lab.png");
+        doc.getParentFile().mkdirs();
+        if (present) Files.write(doc.toPath(), "lab".getBytes(StandardCharsets.UTF_8));
+        ContentValues lab = new ContentValues();
+        lab.put("test_code", "hba1c");
+        lab.put("value", 7.2);
+        lab.put("unit", "%");
+        lab.put("collected_at", daysAgo(3, 10));
+        lab.put("attachment_uri", FileProvider.getUriForFile(a, "com.raltanex.mymedicine.provider", doc).toString());
+        lab.put("created_at", System.currentTimeMillis());
+        a.db.getWritableDatabase().insert("lab_results", null, lab);
+    }
+
+    /** Presses Share on the report dialog and confirms; returns the intent handed to the chooser. */
+    static Intent share(MainActivity a) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(a).getNextStartedActivity();
+        assertNotNull(chooser);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void unreadableHbA1cDocumentIsLeftOutOfTheShare() throws Exception {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            fillWeek(a);
+            addHbA1cWithDocument(a, false);
+            a.reports();
+            ((CheckBox) WaterTest.find(a.root, "إرفاق مستندات HbA1c عند المشاركة", false)).setChecked(true);
+            create(a);
+            Intent send = share(a);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("لا توجد مستندات HbA1c متاحة للإرفاق؛ سيُشارك التقرير وحده.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     @Test
     public void shareWithHbA1cDocumentIsLoggedUpdatedByTheChooserAndCleared() throws Exception {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
             MainActivity a = c.get();
             fillWeek(a);
-            File doc = new File(a.getCacheDir(), "reports/hba1c-lab.png");
-            doc.getParentFile().mkdirs();
-            Files.write(doc.toPath(), "lab".getBytes(StandardCharsets.UTF_8));
-            ContentValues lab = new ContentValues();
-            lab.put("test_code", "hba1c");
-            lab.put("value", 7.2);
-            lab.put("unit", "%");
-            lab.put("collected_at", daysAgo(3, 10));
-            lab.put("attachment_uri", FileProvider.getUriForFile(a, "com.raltanex.mymedicine.provider", doc).toString());
-            lab.put("created_at", System.currentTimeMillis());
-            a.db.getWritableDatabase().insert("lab_results", null, lab);
+            addHbA1cWithDocument(a, true);
             a.reports();
             assertNotNull(WaterTest.find(a.root, "نتائج HbA1c في الفترة: 1", false));
             ((CheckBox) WaterTest.find(a.root, "إرفاق مستندات HbA1c عند المشاركة", false)).setChecked(true);
             WaterTest.fieldWithHint(a.root, "اسم الطبيب (اختياري)").setText("Salem");
             assertTrue(create(a).contains("عزيزي الدكتور Salem المحترم"));
 
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-            ShadowLooper.idleMainLooper();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            Intent chooser = shadowOf(a).getNextStartedActivity();
-            while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(a).getNextStartedActivity();
-            assertNotNull(chooser);
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent send = share(a);
             assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
             assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
