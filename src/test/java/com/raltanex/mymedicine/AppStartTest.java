@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,11 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    /** FileProvider keeps its roots in a static cache; each Robolectric test has its own cache dir. */
+    static void freshFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+    }
+
     static ActivityController<MainActivity> startReturningUser() {
+        freshFileProviderRoots();
         RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
                 .putBoolean("intro_seen", true).putBoolean("welcomed", true).commit();
         return Robolectric.buildActivity(MainActivity.class).setup();

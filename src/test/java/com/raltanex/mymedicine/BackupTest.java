@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +31,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     static final String PASS = "correct horse battery";
-
-    /** FileProvider keeps its roots in a static cache; each Robolectric test has its own cache dir. */
-    static void freshFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
-    }
-
-    @Before
-    public void setUp() {
-        freshFileProviderRoots();
-    }
 
     /** Lets BackgroundWork's task finish and its callback run on the main thread. */
     static void awaitWork() throws Exception {

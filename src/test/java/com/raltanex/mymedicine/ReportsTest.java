@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,11 +99,6 @@ public class ReportsTest {
         interface PdfReflector {
             @Direct PdfDocument.Page startPage(PdfDocument.PageInfo info);
         }
-    }
-
-    @Before
-    public void freshFileProviderRoots() {
-        BackupTest.freshFileProviderRoots();
     }
 
     static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
