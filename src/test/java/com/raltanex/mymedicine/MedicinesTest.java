@@ -261,6 +261,23 @@ public class MedicinesTest {
     }
 
     @Test
+    public void afterABootEveryActiveDoseTimeIsArmedAgain() throws Exception {
+        try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
+            MainActivity a = c.get();
+            long id = addMedicine(a, "Metformin", "", new int[]{8, 0, 127}, new int[]{20, 0, 9});
+            AlarmManager manager = a.getSystemService(AlarmManager.class);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : doseAlarms(a, id, null)) manager.cancel(alarm.operation);
+            assertTrue(doseAlarms(a, id, null).isEmpty());
+            a.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(a.getPackageName()));
+            for (int i = 0; i < 100 && doseAlarms(a, id, null).size() < 2; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(2, doseAlarms(a, id, null).size());
+        }
+    }
+
+    @Test
     public void archiveRemovesTheMedicineFromTheListAndCancelsItsAlarms() {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
             MainActivity a = c.get();
