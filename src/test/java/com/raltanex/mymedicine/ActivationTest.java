@@ -85,6 +85,7 @@ public class ActivationTest {
                 MainActivity a = c.get();
                 assertEquals("تفعيل النسخة", a.visibleScreen);
                 assertEquals(View.GONE, a.bottomNavigation.getVisibility());
+                assertNull(a.bottomNavigation.getParent());
                 assertEquals(View.GONE, find(a.screenFrame, "رجوع").getVisibility());
                 c.newIntent(new Intent().putExtra("open_water", true));
                 assertEquals("تفعيل النسخة", a.visibleScreen);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,12 @@ public class AppStartTest {
             assertEquals("إضافة قياس أو سجل", a.visibleScreen);
             a.handleBackNavigation();
             assertEquals("دوائي", a.visibleScreen);
+            WindowInsetsCompat keyboard = new WindowInsetsCompat.Builder()
+                    .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 600))
+                    .setVisible(WindowInsetsCompat.Type.ime(), true).build();
+            ViewCompat.dispatchApplyWindowInsets(a.screenColumn, keyboard);
+            assertEquals(View.GONE, a.bottomNavigation.getVisibility());
+            assertEquals(600, a.screenColumn.getPaddingBottom());
             ShadowLooper.idleMainLooper();
         }
     }
