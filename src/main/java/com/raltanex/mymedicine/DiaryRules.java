@@ -1163,11 +1163,23 @@ public abstract class DiaryRules {
     }
 
     /**
-     * Appends generated composite items (FoodCatalog.Item's 5-argument constructor) after the bank
-     * rows. It appends nothing: the code holds only the composite names (addTranslations), not
-     * their ingredient amounts or calories, so no composite can be computed here.
+     * Appends the composite dishes (FoodCatalog.Item's 5-argument constructor) after the bank rows:
+     * each "A مع B" name of addTranslations whose two parts are gram-measured bank rows. The code
+     * holds no amounts for the parts, so the estimate takes equal weights: the mean of their kcal
+     * per 100 g.
      */
     public static void addTo(java.util.ArrayList<FoodCatalog.Item> items) {
+        HashMap<String, FoodCatalog.Item> bank = new HashMap<>();
+        for (FoodCatalog.Item item : items) bank.put(item.name, item);
+        java.util.LinkedHashMap<String, String> composites = new java.util.LinkedHashMap<>();
+        addTranslations(composites);
+        for (java.util.Map.Entry<String, String> dish : composites.entrySet()) {
+            String[] parts = dish.getKey().split(" مع ");
+            FoodCatalog.Item first = bank.get(parts[0]), second = parts.length == 2 ? bank.get(parts[1]) : null;
+            if (first == null || second == null || !"غ".equals(first.unit) || !"غ".equals(second.unit)) continue;
+            items.add(new FoodCatalog.Item((first.kcal100 + second.kcal100) / 2, "أطباق مركبة", dish.getKey(),
+                    dish.getValue(), parts[0] + "، " + parts[1]));
+        }
     }
 
 

@@ -25,6 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 public class NutritionToolsTest {
 
     @Test
+    public void compositeDishesAreEstimatedFromTheirTwoBankIngredientsAndShownOnlyOnRequest() {
+        FoodCatalog.Item dish = null;
+        for (FoodCatalog.Item item : FoodCatalog.search("أرز أبيض مطبوخ مع", null, true))
+            if (item.name.equals("أرز أبيض مطبوخ مع صدر دجاج مطبوخ")) dish = item;
+        assertNotNull(dish);
+        assertEquals((130 + 165) / 2.0, dish.kcal100, 0.001);
+        assertEquals("cooked white rice with cooked chicken breast", dish.displayName(true));
+        for (FoodCatalog.Item item : FoodCatalog.search("أرز أبيض مطبوخ مع", null, false))
+            assertTrue(!item.name.contains(" مع "));
+    }
+
+    @Test
     public void savedMealIsLoggedFoundAndDeleted() {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
             MainActivity a = c.get();
