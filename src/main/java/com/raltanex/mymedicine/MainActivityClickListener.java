@@ -112,7 +112,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             String salt0ne = MainActivity.hexEncode(salt);
                             activity.pinPrefs().edit().putString("pin_salt", salt0ne).putString("pin_hash", MainActivity.pinHash(textPin, salt0ne)).putInt("failed", 0).apply();
                             dialog.dismiss();
+                            Runnable screen = activity.currentScreen;
                             activity.afterUnlock();
+                            // The screen that asked for the PIN shows again, now with the PIN rows.
+                            if (screen != null && screen == activity.currentScreen) screen.run();
                         }
                     } else if (System.currentTimeMillis() < activity.pinPrefs().getLong("locked_until", 0L)) {
                         firstPin.setError(activity.localized("محاولات كثيرة. حاول بعد انتهاء فترة الانتظار.", "Too many attempts. Try again later."));

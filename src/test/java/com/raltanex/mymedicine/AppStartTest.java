@@ -45,7 +45,11 @@ public class AppStartTest {
             ViewGroup nav = (ViewGroup) a.bottomNavigation;
             assertEquals(5, nav.getChildCount());
             assertTrue(a.root.getChildCount() > 0);
-            nav.getChildAt(4).performClick();
+            nav.getChildAt(1).performClick();
+            ((ViewGroup) a.bottomNavigation).getChildAt(4).performClick();
+            assertEquals("المزيد والخدمات", a.visibleScreen);
+            LockTest.click(a.root, "الإعدادات");
+            a.handleBackNavigation();
             assertEquals("المزيد والخدمات", a.visibleScreen);
             a.handleBackNavigation();
             assertEquals("دوائي", a.visibleScreen);

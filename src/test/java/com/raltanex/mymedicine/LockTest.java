@@ -91,6 +91,8 @@ public class LockTest {
             assertTrue(a.pinConfigured());
             assertFalse(d.isShowing());
             assertEquals("الإعدادات", a.visibleScreen);
+            assertNotNull(find(a.root, "قفل التطبيق الآن"));
+            assertNull(find(a.root, "إنشاء رمز قفل PIN"));
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
