@@ -41,7 +41,8 @@ public class NutritionToolsTest {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
             MainActivity a = c.get();
             a.selectedMealType = "lunch";
-            new MainActivityTask(a, 13).run();
+            a.nutritionTools(0);
+            click(a.root, "وجباتي ومكتبتي");
             click(a.root, "وجبة جديدة");
             assertEquals("إضافة وجبة", a.visibleScreen);
             edit(a.root, "اسم الوجبة").setText("Lunch plate");
@@ -49,6 +50,10 @@ public class NutritionToolsTest {
             click(a.root, "حفظ وتسجيل الآن");
             assertEquals("[Lunch plate|650|lunch]", rows(a, "SELECT name,calories,meal_type FROM food").toString());
             assertEquals("[Lunch plate|650]", rows(a, "SELECT name,calories FROM meal_templates").toString());
+            a.nutrition();
+            assertNotNull(find(a.root, "Lunch plate — 1"));
+            assertNotNull(find(a.root, "Lunch plate • 650 سعرة للحصة"));
+            assertNotNull(find(a.root, "وجبة جديدة"));
 
             a.savedMealSearchQuery = "";
             a.nutritionTools(2);
