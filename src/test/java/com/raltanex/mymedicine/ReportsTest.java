@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -18,8 +17,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.pdf.PdfDocument;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,7 +26,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,66 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReportsTest.ShadowReportPdf.class)
 public class ReportsTest {
-
-    /**
-     * The platform's PDF engine is native and absent under Robolectric. This stand-in keeps each
-     * page's canvas and writes a plain file: "%PDF" and, per page, a "%%Page" line followed by the
-     * texts drawn on it, so the report can be read back.
-     */
-    @Implements(PdfDocument.class)
-    public static class ShadowReportPdf {
-        @RealObject PdfDocument real;
-        final List<Canvas> pages = new ArrayList<>();
-
-        @Implementation protected long nativeCreateDocument() { return 1; }
-        /** A canvas handle registered like a bitmap canvas's, so the page's canvas can release it. */
-        @Implementation
-        protected static long nativeStartPage(long doc, int w, int h, int l, int t, int r, int b) {
-            return ReflectionHelpers.callStaticMethod(Canvas.class, "nInitRaster", ReflectionHelpers.ClassParameter.from(long.class, 0L));
-        }
-        @Implementation protected void nativeFinishPage(long doc) { }
-        @Implementation protected void nativeClose(long doc) { }
-
-        @Implementation
-        public PdfDocument.Page startPage(PdfDocument.PageInfo info) {
-            PdfDocument.Page page = reflector(PdfReflector.class, real).startPage(info);
-            pages.add(page.getCanvas());
-            return page;
-        }
-
-        @Implementation
-        protected void nativeWriteTo(long doc, OutputStream out, byte[] chunk) throws IOException {
-            StringBuilder text = new StringBuilder("%PDF-1.4\n");
-            for (Canvas canvas : pages) {
-                text.append("%%Page\n");
-                ShadowCanvas shadow = Shadow.extract(canvas);
-                for (int i = 0; i < shadow.getTextHistoryCount(); i++) text.append(shadow.getDrawnTextEvent(i).text).append('\n');
-            }
-            out.write(text.toString().getBytes(StandardCharsets.UTF_8));
-        }
-
-        @ForType(PdfDocument.class)
-        interface PdfReflector {
-            @Direct PdfDocument.Page startPage(PdfDocument.PageInfo info);
-        }
-    }
 
     static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
