@@ -125,8 +125,8 @@ public final class HomeCardsRunnable implements Runnable {
                     int iconSize = a.compactHome ? 27 : 32;
                     LinearLayout iconBox = a.horizontal(); iconBox.setGravity(Gravity.CENTER);
                     iconBox.setBackground(MainActivity.shape(0xFFF0F6F3, a.dp(13)));
-                    // The icon is picked from the tile's label, not its symbol.
-                    iconBox.addView(a.vivid(iconSize, MainActivity.iconType(t.label)), new LinearLayout.LayoutParams(a.dp(iconSize), a.dp(iconSize)));
+                    // The icon is the tile's symbol: the metric's kind or the condition's saved icon.
+                    iconBox.addView(a.vivid(iconSize, symbol), new LinearLayout.LayoutParams(a.dp(iconSize), a.dp(iconSize)));
                     tile.addView(iconBox, new LinearLayout.LayoutParams(a.dp(46), a.dp(46)));
                     tile.addView(a.small(t.label, 12, a.muted));
                     TextView value = a.small(t.value, a.compactHome ? 18 : 20, a.green);

@@ -250,11 +250,12 @@ public final class MainActivity$$ExternalSyntheticLambda90 implements Runnable {
                         {
                             double weight;
                             try {
-                                // An unparsable weight marks the grams field and saves nothing.
+                                // An unparsable weight is reported in a toast, since the dialog
+                                // has closed, and saves nothing.
                                 weight = MainActivity.parse(grams.getText().toString());
                             } catch (Exception e) {
-                                grams.setError(owner.localized(
-                                        "أدخل وزناً صحيحاً بالغرام.", "Enter a valid weight in grams."));
+                                Toast.makeText(owner, owner.localized(
+                                        "أدخل وزناً صحيحاً بالغرام.", "Enter a valid weight in grams."), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // Saving the same food and measure again replaces its grams; the measure picker

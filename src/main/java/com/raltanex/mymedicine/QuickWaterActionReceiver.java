@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -64,6 +65,7 @@ public final class QuickWaterActionReceiver extends BroadcastReceiver {
                     UiSounds.saved(ctx, "ماء");
                 }
             } catch (Exception e) {
+                Log.e("MyMedicineWater", "Quick water action not saved", e);
             }
         }
     }

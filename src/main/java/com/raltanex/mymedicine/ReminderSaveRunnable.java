@@ -73,11 +73,13 @@ public final class ReminderSaveRunnable implements Runnable {
         try {
             long id = this.savedId;
             // For an existing reminder, its pending alarm is cancelled first so the old time can
-            // never fire. The new alarm uses the id returned by the save.
+            // never fire. The new alarm uses the id returned by the save; a failed save re-arms
+            // the stored reminder.
             if (id > 0) UiSounds.cancel(activity, id);
             UiSounds.schedule(activity, activity.db.saveHealthReminder(this.savedId, types[this.typeSpinner.getSelectedItemPosition()], name, this.dateStrings[0], this.hourValues[0], this.minuteValues[0], repeat, days, this.activeBox.isChecked(), soundIds[soundChoice.getSelectedItemPosition()]), System.currentTimeMillis());
             activity.healthRemindersCenter();
         } catch (Exception e) {
+            if (this.savedId > 0) UiSounds.schedule(activity, this.savedId, System.currentTimeMillis());
             Toast.makeText(activity, activity.localized("تعذر حفظ التذكير", "Could not save reminder"), 1).show();
         }
     }

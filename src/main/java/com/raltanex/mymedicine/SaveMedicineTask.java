@@ -69,8 +69,8 @@ public final class SaveMedicineTask implements Runnable {
       med.put("name", nameText.getText().toString().trim());
       med.put("dose", doseText.getText().toString().trim());
       med.put("note", noteText.getText().toString().trim());
-      // insert returns -1 on failure. The later id <= 0 checks stop on that value.
-      if (id == 0) id = db.getWritableDatabase().insert("meds", null, med);
+      // insertOrThrow stops a failed insert here, before any times are written under its id.
+      if (id == 0) id = db.getWritableDatabase().insertOrThrow("meds", null, med);
       else db.getWritableDatabase().update("meds", med, "id=?", new String[]{"" + id});
 
       // Reminder times: each entry is {hour, minute, days mask}; no two may share a slot.

@@ -25,8 +25,7 @@ public final class SmartReminderReceiver extends BroadcastReceiver {
         long id = intent.getLongExtra("event_id", -1L);
         // A missing extra defaults to -1, so the broadcast is dropped.
         if (id <= 0L) return;
-        Store store = new Store(context);
-        try (Cursor cursor = store.getReadableDatabase().rawQuery(
+        try (Store store = new Store(context); Cursor cursor = store.getReadableDatabase().rawQuery(
                 "SELECT e.id,e.rule_id,e.source_key,e.trigger_at,e.due_at,e.status,"
                         + "r.type,r.title,r.enabled,r.med_id FROM smart_events e "
                         + "JOIN smart_rules r ON r.id=e.rule_id WHERE e.id=?",

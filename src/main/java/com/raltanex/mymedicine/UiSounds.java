@@ -99,8 +99,7 @@ public abstract class UiSounds {
      * checks the enabled flag.
      */
     public static void all(Context c) {
-        Store s = new Store(c);
-        try (Cursor cr = s.getReadableDatabase().rawQuery(
+        try (Store s = new Store(c); Cursor cr = s.getReadableDatabase().rawQuery(
                 "SELECT id,type,title,start_date,hour,minute,repeat_rule,days_mask,enabled,snooze_minutes,created " +
                         "FROM health_reminders ORDER BY enabled DESC,hour,minute,id", null)) {
             while (cr.moveToNext()) schedule(c, cr.getLong(0), System.currentTimeMillis());
@@ -137,8 +136,7 @@ public abstract class UiSounds {
 
     public static void schedule(Context c, long id, long from) {
         cancelOne(c, id);
-        Store s = new Store(c);
-        try (Cursor cr = s.healthReminder(id)) {
+        try (Store s = new Store(c); Cursor cr = s.healthReminder(id)) {
             // The enabled flag is read from index 8, and only exactly 1 schedules. Because
             // cancelOne has already run, a disabled reminder ends up with no alarm.
             if (!cr.moveToFirst() || cr.getInt(8) != 1) return;
@@ -661,7 +659,7 @@ public abstract class UiSounds {
     }
 
     public static void scheduleAll(Context c) {
-        Store s = new Store(c); try (Cursor m = s.activeMeds()) {
+        try (Store s = new Store(c); Cursor m = s.activeMeds()) {
             while (m.moveToNext()) { long id = m.getLong(0); String name = m.getString(1);
                 try (Cursor t = s.times(id)) { while (t.moveToNext()) scheduleOne(c, id, name, t.getInt(1), t.getInt(2)); }
             }
@@ -683,11 +681,11 @@ public abstract class UiSounds {
         // Out-of-range times and invalid day masks are skipped without scheduling.
         if (h < 0 || m < 0 || h > 23 || m > 59) return;
         Store store = new Store(c); int days = store.medicationTimeDays(id, h, m);
-        if (!valid(days)) return;
+        if (!valid(days)) { store.close(); return; }
         long now = System.currentTimeMillis();
         String today = DiaryRules.day(now), doneSlot = DiaryRules.slot(h, m);
         // Only today's status is checked. Later days are assumed to have no record yet.
-        boolean doneToday = store.slotStatus(id, today, doneSlot) != null;
+        boolean doneToday = store.slotStatus(id, today, doneSlot) != null; store.close();
         if (h < 0 || h > 23 || m < 0 || m > 59 || !valid(days)) throw new IllegalArgumentException("Invalid weekly medication schedule");
         Calendar cal = Calendar.getInstance(); cal.setTimeInMillis(now); cal.set(Calendar.HOUR_OF_DAY, h); cal.set(Calendar.MINUTE, m);
         cal.set(Calendar.SECOND, 0); cal.set(Calendar.MILLISECOND, 0);

@@ -25,7 +25,7 @@ public final class VividIconView extends View {
     public final int emerald = Color.rgb(0x0B, 0x68, 0x60);
     public final int ink = Color.rgb(0x07, 0x43, 0x3F);
     public final int blue = Color.rgb(0x3D, 0x94, 0xA0);
-    public final int purple = Color.rgb(0xAD, 0x8B, 0x58);
+    public final int purple = Color.rgb(0x8B, 0x58, 0xAD);
     public final int gold = Color.rgb(0xCB, 0xA9, 0x6C);
 
     public VividIconView(MainActivity context, String kind) {

@@ -113,6 +113,8 @@ public class ConditionsTest {
             first(a.root, CheckBox.class).setChecked(true);
             a.home();
             assertTrue(shows(a.root, "Diabetes type 2"));
+            // The home tile draws the saved icon, not one guessed from the name.
+            assertEquals("heart", first((View) find(a.root, "Diabetes type 2").getParent(), VividIconView.class).kind);
 
             a.conditionsScreen();
             click(a, "Diabetes type 2");
