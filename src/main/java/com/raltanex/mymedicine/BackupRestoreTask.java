@@ -118,7 +118,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                             // Each old alarm is cancelled in its own try, so one failure does not
                             // skip the rest. alarm holds three values for cancelSlot, and the last
                             // two are narrowed to int.
-                            for (long[] alarm : (ArrayList<long[]>) old.mEntrySet) {
+                            for (long[] alarm : old.doseSlots) {
                                 try {
                                     UiSounds.cancelSlot(context, alarm[0], (int) alarm[1], (int) alarm[2]);
                                 } catch (Exception e) {
@@ -127,7 +127,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                                 }
                             }
 
-                            for (Long req : (ArrayList<Long>) old.mKeySet) {
+                            for (Long req : old.healthReminderIds) {
                                 try {
                                     UiSounds.cancel(context, req.longValue()); //ألغي
                                 } catch (Exception e) {
@@ -136,7 +136,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                                 }
                             }
 
-                            for (Long req : (ArrayList<Long>) old.mValues) {
+                            for (Long req : old.appointmentIds) {
                                 try {
                                     DiaryRules.cancel(context, req);
                                 } catch (Exception e) {
@@ -145,7 +145,7 @@ public final class BackupRestoreTask implements BackgroundWork.Task {
                                 }
                             }
 
-                            for (Long req : (ArrayList<Long>) old.this$0) {
+                            for (Long req : old.smartEventIds) {
                                 try {
                                     DiaryRules.cancelSmartEvent(context, req);
                                 } catch (Exception e) {

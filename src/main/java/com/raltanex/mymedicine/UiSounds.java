@@ -748,25 +748,25 @@ public abstract class UiSounds {
                 long medication = medications.getLong(0);
                 try (Cursor time = s.times(medication)) {
                     while (time.moveToNext())
-                        ((ArrayList) snapshot.mEntrySet).add(new long[]{medication, time.getInt(1), time.getInt(2)});
+                        snapshot.doseSlots.add(new long[]{medication, time.getInt(1), time.getInt(2)});
                 }
             }
         }
         try (Cursor cr = s.getReadableDatabase().rawQuery(
                 "SELECT id,type,title,start_date,hour,minute,repeat_rule,days_mask,enabled,snooze_minutes,created " +
                         "FROM health_reminders ORDER BY enabled DESC,hour,minute,id", null)) {
-            while (cr.moveToNext()) ((ArrayList) snapshot.mKeySet).add(cr.getLong(0));
+            while (cr.moveToNext()) snapshot.healthReminderIds.add(cr.getLong(0));
         }
         try (Cursor cr = s.getReadableDatabase().rawQuery(
                 "SELECT id,title,doctor,location,scheduled_at,reminder_minutes,alarm_enabled,status FROM appointments " +
                         "WHERE status='upcoming' AND alarm_enabled=1 AND scheduled_at>? ORDER BY scheduled_at",
                 new String[]{"" + System.currentTimeMillis()})) {
-            while (cr.moveToNext()) ((ArrayList) snapshot.mValues).add(cr.getLong(0));
+            while (cr.moveToNext()) snapshot.appointmentIds.add(cr.getLong(0));
         }
         try (Cursor cr = s.getReadableDatabase().rawQuery(
                 "SELECT e.id,e.due_at FROM smart_events e JOIN smart_rules r ON r.id=e.rule_id " +
                         "WHERE e.status='pending' AND r.enabled=1 ORDER BY e.due_at", null)) {
-            while (cr.moveToNext()) ((ArrayList) snapshot.this$0).add(cr.getLong(0));
+            while (cr.moveToNext()) snapshot.smartEventIds.add(cr.getLong(0));
         }
         return snapshot;
     }
