@@ -9,50 +9,43 @@ import java.util.function.Consumer;
  * Save handler for the quick-meal form. The Boolean it receives is passed through unchanged as the
  * last meal flag, either to saveQuickMeal or to the move-confirmation action.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda140 implements Consumer {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ boolean[] f$1;
-    public final /* synthetic */ EditText f$2;
-    public final /* synthetic */ EditText f$3;
-    public final /* synthetic */ EditText f$4;
-    public final /* synthetic */ EditText f$5;
-    public final /* synthetic */ EditText f$6;
-    public final /* synthetic */ EditText f$7;
-    public final /* synthetic */ Spinner f$8;
-    public final /* synthetic */ long f$9;
-    public final /* synthetic */ boolean f$10;
+public final class MainActivity$$ExternalSyntheticLambda140 implements Consumer {
+    public final MainActivity mainActivity;
+    public final boolean[] submitted;
+    public final EditText nameText;
+    public final EditText noteText;
+    public final EditText caloriesText;
+    public final EditText carbsText;
+    public final EditText proteinText;
+    public final EditText fatText;
+    public final Spinner placeSpinner;
+    public final long mealId;
+    public final boolean wasSecondPlace;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda140(MainActivity mainActivity, boolean[] submitted, EditText nameText, EditText noteText, EditText caloriesText, EditText carbsText, EditText proteinText, EditText fatText, Spinner placeSpinner, long mealId, boolean wasSecondPlace) {
-        this.f$0 = mainActivity;
-        this.f$1 = submitted;
-        this.f$2 = nameText;
-        this.f$3 = noteText;
-        this.f$4 = caloriesText;
-        this.f$5 = carbsText;
-        this.f$6 = proteinText;
-        this.f$7 = fatText;
-        this.f$8 = placeSpinner;
-        this.f$9 = mealId;
-        this.f$10 = wasSecondPlace;
+    public MainActivity$$ExternalSyntheticLambda140(MainActivity mainActivity, boolean[] submitted, EditText nameText, EditText noteText, EditText caloriesText, EditText carbsText, EditText proteinText, EditText fatText, Spinner placeSpinner, long mealId, boolean wasSecondPlace) {
+        this.mainActivity = mainActivity;
+        this.submitted = submitted;
+        this.nameText = nameText;
+        this.noteText = noteText;
+        this.caloriesText = caloriesText;
+        this.carbsText = carbsText;
+        this.proteinText = proteinText;
+        this.fatText = fatText;
+        this.placeSpinner = placeSpinner;
+        this.mealId = mealId;
+        this.wasSecondPlace = wasSecondPlace;
     }
 
     public final void accept(Object obj) {
-        EditText caloriesText = this.f$4;
-        EditText carbsText = this.f$5;
-        EditText proteinText = this.f$6;
-        EditText fatText = this.f$7;
         Boolean choice = (Boolean) obj;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
-        MainActivity mainActivity = this.f$0;
         mainActivity.getClass();
         // Guards against saving the same meal twice
-        boolean[] submitted = this.f$1;
         // Once a save has started, further calls do nothing until a failed save clears the flag
         // again.
         if (!submitted[0]) {
-            EditText nameText = this.f$2;
             String name = nameText.getText().toString().trim();
-            String note = this.f$3.getText().toString().trim();
+            String note = this.noteText.getText().toString().trim();
             if (name.isEmpty()) {
                 nameText.setError(mainActivity.localized("\u0627\u0633\u0645 \u0627\u0644\u0648\u062c\u0628\u0629 \u0645\u0637\u0644\u0648\u0628", "Meal name is required"));
             } else {
@@ -98,10 +91,9 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda140 impl
                         } else {
                             // Position 1 of the place spinner selects the second place. Any other
                             // position, including no selection, means the first.
-                            boolean secondPlace = this.f$8.getSelectedItemPosition() == 1;
-                            long mealId = this.f$9;
+                            boolean secondPlace = this.placeSpinner.getSelectedItemPosition() == 1;
                             // An existing meal cannot change where it is saved; offer to save it as a new one
-                            if (mealId > 0 && secondPlace != this.f$10) {
+                            if (mealId > 0 && secondPlace != this.wasSecondPlace) {
                                 MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "\u0625\u0644\u063a\u0627\u0621", "Cancel", new MainActivity.SecureBuilder(mainActivity, mainActivity).setMessage(mainActivity.localized("\u0644\u062a\u063a\u064a\u064a\u0631 \u0645\u0643\u0627\u0646 \u062d\u0641\u0638 \u0648\u062c\u0628\u0629 \u0645\u0648\u062c\u0648\u062f\u0629\u060c \u0627\u062d\u0641\u0638\u0647\u0627 \u0643\u0648\u062c\u0628\u0629 \u062c\u062f\u064a\u062f\u0629. \u0633\u064a\u062a\u0645 \u0627\u0644\u0627\u062d\u062a\u0641\u0627\u0638 \u0628\u0627\u0644\u0623\u0635\u0644.", "To move a saved meal, save it as a new meal. The original remains unchanged.")).setPositiveButton(mainActivity.localized("\u0645\u062a\u0627\u0628\u0639\u0629", "Continue"), new SaveQuickMealClickListener(mainActivity, secondPlace, name, note, calories, carbs, protein, fat, choice)), null);
                             } else {
                                 // Set before the database call so a second tap during the save is

@@ -4,21 +4,19 @@ package com.raltanex.mymedicine;
  * Runs one of four contact actions for a sponsor, chosen by classId: 0 opens the website, 1 email,
  * 2 phone, and any other value WhatsApp.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda143 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ SponsorCatalog.Sponsor f$1;
+public final class MainActivity$$ExternalSyntheticLambda143 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final SponsorCatalog.Sponsor sponsor;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda143(MainActivity mainActivity, SponsorCatalog.Sponsor sponsor, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = sponsor;
+    public MainActivity$$ExternalSyntheticLambda143(MainActivity mainActivity, SponsorCatalog.Sponsor sponsor, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.sponsor = sponsor;
     }
 
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        SponsorCatalog.Sponsor sponsor = this.f$1;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 String[] healthTypes = MainActivity.HEALTH_TYPES;
                 mainActivity.getClass();

@@ -4,33 +4,27 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda147 implements Runnable {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
-    public final /* synthetic */ EditText f$2;
-    public final /* synthetic */ long f$3;
-    public final /* synthetic */ EditText f$4;
-    public final /* synthetic */ Spinner f$5;
+public final class MainActivity$$ExternalSyntheticLambda147 implements Runnable {
+    public final MainActivity mainActivity;
+    public final EditText amountText;
+    public final EditText caloriesText;
+    public final long foodId;
+    public final EditText nameText;
+    public final Spinner mealSpinner;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda147(MainActivity mainActivity, EditText amountText, EditText caloriesText, long foodId, EditText nameText, Spinner mealSpinner) {
-        this.f$0 = mainActivity;
-        this.f$1 = amountText;
-        this.f$2 = caloriesText;
-        this.f$3 = foodId;
-        this.f$4 = nameText;
-        this.f$5 = mealSpinner;
+    public MainActivity$$ExternalSyntheticLambda147(MainActivity mainActivity, EditText amountText, EditText caloriesText, long foodId, EditText nameText, Spinner mealSpinner) {
+        this.mainActivity = mainActivity;
+        this.amountText = amountText;
+        this.caloriesText = caloriesText;
+        this.foodId = foodId;
+        this.nameText = nameText;
+        this.mealSpinner = mealSpinner;
     }
 
     /**
      * Saves edits to a food entry and its meal slot, then refreshes the nutrition screen.
      */
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        EditText amountText = this.f$1;
-        EditText caloriesText = this.f$2;
-        long foodId = this.f$3;
-        EditText nameText = this.f$4;
-        Spinner mealSpinner = this.f$5;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         try {

@@ -7,21 +7,19 @@ import android.view.View;
 /**
  * Click listener shared by four actions, chosen by classId.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda150 implements View.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ Object f$1;
+public final class MainActivity$$ExternalSyntheticLambda150 implements View.OnClickListener {
+    public final int classId;
+    public final Object target;
+    public final Object argument;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda150(Object target, Object argument, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = target;
-        this.f$1 = argument;
+    public MainActivity$$ExternalSyntheticLambda150(Object target, Object argument, int classId) {
+        this.classId = classId;
+        this.target = target;
+        this.argument = argument;
     }
 
     public final void onClick(View view) {
-        Object argument = this.f$1;
-        Object target = this.f$0;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) target;
                 String[] healthTypes = MainActivity.HEALTH_TYPES;
@@ -58,7 +56,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda150 impl
                 listener.getClass();
                 MainActivity$22$$ExternalSyntheticLambda3 callback = new MainActivity$22$$ExternalSyntheticLambda3(listener, 0);
                 int[] days = (int[]) argument;
-                listener.this$0.chooseMedicationDays(days, callback);
+                listener.activity.chooseMedicationDays(days, callback);
                 return;
             }
         }

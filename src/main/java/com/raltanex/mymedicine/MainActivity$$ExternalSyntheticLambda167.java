@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda167 implements View.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ MainActivity.DiaryEntry f$1;
+public final class MainActivity$$ExternalSyntheticLambda167 implements View.OnClickListener {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final MainActivity.DiaryEntry diaryEntry;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda167(MainActivity mainActivity, MainActivity.DiaryEntry diaryEntry, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = diaryEntry;
+    public MainActivity$$ExternalSyntheticLambda167(MainActivity mainActivity, MainActivity.DiaryEntry diaryEntry, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.diaryEntry = diaryEntry;
     }
 
     /**
@@ -22,9 +22,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda167 impl
      * into the meal held in addMeal.
      */
     public final void onClick(View view) {
-        MainActivity mainActivity = this.f$0;
-        MainActivity.DiaryEntry diaryEntry = this.f$1;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 String[] healthTypes = MainActivity.HEALTH_TYPES;
                 boolean english = mainActivity.english();

@@ -4,25 +4,22 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 /**
- * Runnable shared by two lock-screen actions. $r8$classId is set at construction and picks the
+ * Runnable shared by two lock-screen actions. classId is set at construction and picks the
  * branch: 0 tries biometrics, and any other value opens recovery-code entry.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda29 implements Runnable {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ AlertDialog f$1;
-    public final /* synthetic */ int $r8$classId;
+public final class MainActivity$$ExternalSyntheticLambda29 implements Runnable {
+    public final MainActivity mainActivity;
+    public final AlertDialog alertDialog;
+    public final int classId;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda29(MainActivity mainActivity, AlertDialog alertDialog, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = alertDialog;
+    public MainActivity$$ExternalSyntheticLambda29(MainActivity mainActivity, AlertDialog alertDialog, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void run() {
-        int classId = this.$r8$classId;
-        MainActivity mainActivity = this.f$0;
-        AlertDialog alertDialog = this.f$1;
         switch (classId) {
             case 0:
                 mainActivity.tryBiometric(alertDialog);

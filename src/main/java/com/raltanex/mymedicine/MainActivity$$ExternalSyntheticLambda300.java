@@ -16,29 +16,25 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Click listener shared by five dialogs. $r8$classId selects the branch, and f$1/f$2 hold
+ * Click listener shared by five dialogs. classId selects the branch, and first/second hold
  * branch-specific objects that are cast on use: EditTexts, a string, food items and a weekday mask
  * array.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda300 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ Object f$1;
-    public final /* synthetic */ Object f$2;
-    public final /* synthetic */ int $r8$classId;
+public final class MainActivity$$ExternalSyntheticLambda300 implements DialogInterface.OnClickListener {
+    public final MainActivity mainActivity;
+    public final Object first;
+    public final Object second;
+    public final int classId;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda300(MainActivity mainActivity, Object first, Object second, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = first;
-        this.f$2 = second;
+    public MainActivity$$ExternalSyntheticLambda300(MainActivity mainActivity, Object first, Object second, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int classId = this.$r8$classId;
-        MainActivity mainActivity = this.f$0;
-        Object second = this.f$2;
-        Object first = this.f$1;
         switch (classId) {
             case 0:
                 // Dashes and spaces are stripped and letters upper-cased before the check. For

@@ -11,28 +11,24 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date-set listener for three pickers. $r8$classId picks which draft value and label receive the
+ * Date-set listener for three pickers. classId picks which draft value and label receive the
  * chosen date.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda301 implements DatePickerDialog.OnDateSetListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ Object f$1;
-    public final /* synthetic */ TextView f$2;
-    public final /* synthetic */ int $r8$classId;
+public final class MainActivity$$ExternalSyntheticLambda301 implements DatePickerDialog.OnDateSetListener {
+    public final MainActivity mainActivity;
+    public final Object target;
+    public final TextView textView;
+    public final int classId;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda301(MainActivity mainActivity, Object target, TextView textView, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = target;
-        this.f$2 = textView;
+    public MainActivity$$ExternalSyntheticLambda301(MainActivity mainActivity, Object target, TextView textView, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.target = target;
+        this.textView = textView;
     }
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        int classId = this.$r8$classId;
-        MainActivity mainActivity = this.f$0;
-        Object target = this.f$1;
-        TextView textView = this.f$2;
         switch (classId) {
             case 0:
                 // DatePicker months are zero-based, hence month + 1. Locale.US keeps ASCII digits,

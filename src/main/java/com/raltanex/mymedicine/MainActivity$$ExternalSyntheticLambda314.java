@@ -18,44 +18,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles three dialog confirmations, chosen by $r8$classId: 1 saves a weight for a built-in
+ * Handles three dialog confirmations, chosen by classId: 1 saves a weight for a built-in
  * household measure, 0 saves a custom measure, and any other id shares the health report.
  */
 public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final MainActivity f$0;
-    public final Object f$1;
-    public final Object f$2;
-    public final Object f$3;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final Object editText;
+    public final Object measure;
+    public final Object item;
 
     /**
-     * The arguments are stored in reverse field order: the item goes to f$3 and the EditText to
-     * f$1, which is how the id-1 branch reads them back.
+     * The arguments are stored in reverse field order: the item goes to item and the EditText to
+     * editText, which is how the id-1 branch reads them back.
      */
     public MainActivity$$ExternalSyntheticLambda314(MainActivity mainActivity, FoodCatalog.Item item, HouseholdMeasures.Measure measure, EditText editText) {
-        this.$r8$classId = 1;
-        this.f$0 = mainActivity;
-        this.f$3 = item;
-        this.f$2 = measure;
-        this.f$1 = editText;
+        this.classId = 1;
+        this.mainActivity = mainActivity;
+        this.item = item;
+        this.measure = measure;
+        this.editText = editText;
     }
 
     public MainActivity$$ExternalSyntheticLambda314(MainActivity mainActivity, Object obj, Object obj2, Object obj3, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = obj;
-        this.f$2 = obj2;
-        this.f$3 = obj3;
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.editText = obj;
+        this.measure = obj2;
+        this.item = obj3;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (this.$r8$classId == 1) {
-            FoodCatalog.Item foodItem = (FoodCatalog.Item) this.f$3;
-            HouseholdMeasures.Measure selectedMeasure = (HouseholdMeasures.Measure) this.f$2;
-            EditText weightText = (EditText) this.f$1;
+        if (this.classId == 1) {
+            FoodCatalog.Item foodItem = (FoodCatalog.Item) this.item;
+            HouseholdMeasures.Measure selectedMeasure = (HouseholdMeasures.Measure) this.measure;
+            EditText weightText = (EditText) this.editText;
             String[] strArr = MainActivity.HEALTH_TYPES;
-            MainActivity mainActivity = this.f$0;
             mainActivity.getClass();
             try {
                 // Any failure from parsing the weight or from saveMeasure ends in the 1–2000 g
@@ -67,16 +66,15 @@ public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInt
             }
             return;
         }
-        if (this.$r8$classId != 0) {
+        if (this.classId != 0) {
             String[] strArr = MainActivity.HEALTH_TYPES;
-            MainActivity mainActivity = this.f$0;
             mainActivity.getClass();
-            String reportName = ((File) this.f$3).getName();
+            String reportName = ((File) this.item).getName();
             SQLiteOpenHelper helper = mainActivity.db;
             helper.getClass();
             ContentValues contentValues = new ContentValues();
             contentValues.put("created", Long.valueOf(System.currentTimeMillis()));
-            contentValues.put("recipient", ((String) this.f$2).trim());
+            contentValues.put("recipient", ((String) this.measure).trim());
             contentValues.put("report_name", reportName == null ? "" : reportName);
             contentValues.put("status", "chooser_opened");
             contentValues.put("target_app", "");
@@ -110,7 +108,7 @@ public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInt
             if (mainActivity.getSharedPreferences("report_sections", 0).getBoolean("hba1c_attachments", false) && attachments.isEmpty()) {
                 Toast.makeText(mainActivity, mainActivity.localized("لا توجد مستندات HbA1c متاحة للإرفاق؛ سيُشارك التقرير وحده.", "No available HbA1c documents; sharing the report only."), 1).show();
             }
-            Uri reportUri = (Uri) this.f$1;
+            Uri reportUri = (Uri) this.editText;
             Intent intent;
             if (attachments.isEmpty()) {
                 intent = new Intent("android.intent.action.SEND");
@@ -156,11 +154,11 @@ public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInt
             }
             return;
         }
-        EditText editText = (EditText) this.f$1;
-        EditText editText2 = (EditText) this.f$2;
-        FoodCatalog.Item item = (FoodCatalog.Item) this.f$3;
+        EditText editText = (EditText) this.editText;
+        EditText editText2 = (EditText) this.measure;
+        FoodCatalog.Item item = (FoodCatalog.Item) this.item;
         String[] strArr2 = MainActivity.HEALTH_TYPES;
-        this.f$0.getClass();
+        this.mainActivity.getClass();
         String string = editText.getText().toString();
         HouseholdMeasures.Measure measure = HouseholdMeasures.TBSP;
         // Whitespace runs collapse to one space, so "  big   cup " becomes "big cup".
@@ -190,7 +188,6 @@ public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInt
                 throw new IllegalArgumentException();
             }
             double d = Double.parseDouble(editText2.getText().toString().trim());
-            MainActivity mainActivity = this.f$0;
             mainActivity.db.saveMeasure(d, item.name, measureKey);
             // If several measures share the key, the last index wins. If none matches,
             // portionMeasure keeps its old value.
@@ -203,7 +200,7 @@ public final class MainActivity$$ExternalSyntheticLambda314 implements DialogInt
             mainActivity.portionCount = 1.0d;
             mainActivity.foodPortion();
         } catch (Exception unused) {
-            MainActivity mainActivity2 = this.f$0;
+            MainActivity mainActivity2 = this.mainActivity;
             Toast.makeText(mainActivity2, mainActivity2.localized("اكتب اسماً قصيراً ووزناً بين 1 و2000 غ", "Enter a short name and 1–2000 g"), 1).show();
         }
     }

@@ -6,35 +6,33 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public final class MainActivity$$ExternalSyntheticLambda321 implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final MainActivity f$0;
-    public final long f$1;
-    public final Object f$2;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final long medId;
+    public final Object argument;
 
     public MainActivity$$ExternalSyntheticLambda321(MainActivity mainActivity, long j, Object obj, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = j;
-        this.f$2 = obj;
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.medId = j;
+        this.argument = obj;
     }
 
     public MainActivity$$ExternalSyntheticLambda321(MainActivity mainActivity, int[] iArr, long j) {
-        this.$r8$classId = 2;
-        this.f$0 = mainActivity;
-        this.f$2 = iArr;
-        this.f$1 = j;
+        this.classId = 2;
+        this.mainActivity = mainActivity;
+        this.argument = iArr;
+        this.medId = j;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Id 0 archives a medication, 1 deletes a reading, and any other id stores the chosen
         // grace period.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
-                MainActivity mainActivity = this.f$0;
                 mainActivity.getClass();
-                long medId = this.f$1;
                 // Reminders are cancelled before the row is flagged. The row itself is kept,
                 // marked both paused and archived.
                 UiSounds.cancelMed(mainActivity, medId);
@@ -45,22 +43,22 @@ public final class MainActivity$$ExternalSyntheticLambda321 implements DialogInt
                 contentValues.put("paused", one);
                 contentValues.put("archived", one);
                 helper.getWritableDatabase().update("meds", contentValues, "id=?", new String[]{String.valueOf(medId)});
-                ((SharedPreferences) this.f$2).edit().remove("vibrate_" + medId).remove("snooze_" + medId).remove("sound_" + medId).apply();
+                ((SharedPreferences) this.argument).edit().remove("vibrate_" + medId).remove("snooze_" + medId).remove("sound_" + medId).apply();
                 mainActivity.meds();
                 break;
             case 1:
-                this.f$0.db.getWritableDatabase().delete("readings", "id=?", new String[]{String.valueOf(this.f$1)});
-                this.f$0.readings((String) this.f$2);
+                this.mainActivity.db.getWritableDatabase().delete("readings", "id=?", new String[]{String.valueOf(this.medId)});
+                this.mainActivity.readings((String) this.argument);
                 break;
             default:
                 String[] strArr2 = MainActivity.HEALTH_TYPES;
-                // The clicked position indexes the options array held in f$2, so the array must
+                // The clicked position indexes the options array held in argument, so the array must
                 // match the dialog's item order.
-                this.f$0.getSharedPreferences("condition_tracking", 0).edit().putInt("grace_minutes", ((int[]) this.f$2)[i]).apply();
+                this.mainActivity.getSharedPreferences("condition_tracking", 0).edit().putInt("grace_minutes", ((int[]) this.argument)[i]).apply();
                 dialogInterface.dismiss();
                 // The day detail is redrawn at the current review offset so the new grace period
                 // shows right away.
-                this.f$0.conditionDetailForDay(this.f$1, this.f$0.activeConditionReviewDayOffset);
+                this.mainActivity.conditionDetailForDay(this.medId, this.mainActivity.activeConditionReviewDayOffset);
                 break;
         }
     }

@@ -3,37 +3,37 @@ package com.raltanex.mymedicine;
 import android.content.DialogInterface;
 
 public final class MainActivity$$ExternalSyntheticLambda323 implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int classId;
+    public final Object runnable;
 
     public MainActivity$$ExternalSyntheticLambda323(Object obj, int i) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+        this.classId = i;
+        this.runnable = obj;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Id 0 runs an optional callback and ignores a null one. Ids 1 and 2 run stored actions,
         // and any other id disposes the backup snapshot.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
-                Runnable runnable = (Runnable) this.f$0;
+                Runnable runnable = (Runnable) this.runnable;
                 if (runnable != null) {
                     runnable.run();
                 }
                 break;
             case 1:
                 String[] strArr2 = MainActivity.HEALTH_TYPES;
-                ((MainActivity$$ExternalSyntheticLambda333) this.f$0).run();
+                ((MainActivity$$ExternalSyntheticLambda333) this.runnable).run();
                 break;
             case 2:
                 String[] strArr3 = MainActivity.HEALTH_TYPES;
-                ((MainActivity$$ExternalSyntheticLambda379) this.f$0).run();
+                ((MainActivity$$ExternalSyntheticLambda379) this.runnable).run();
                 break;
             default:
                 String[] strArr4 = MainActivity.HEALTH_TYPES;
-                ((EncryptedLocalBackup.Snapshot) this.f$0).dispose();
+                ((EncryptedLocalBackup.Snapshot) this.runnable).dispose();
                 break;
         }
     }

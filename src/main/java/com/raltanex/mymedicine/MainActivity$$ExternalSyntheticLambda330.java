@@ -9,26 +9,25 @@ import android.os.PersistableBundle;
 import android.widget.Toast;
 
 public final class MainActivity$$ExternalSyntheticLambda330 implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final MainActivity f$0;
-    public final String f$1;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final String text;
 
     public MainActivity$$ExternalSyntheticLambda330(MainActivity mainActivity, String str, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = str;
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.text = str;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (this.$r8$classId != 0) {
+        if (this.classId != 0) {
             String[] strArr = MainActivity.HEALTH_TYPES;
-            MainActivity mainActivity = this.f$0;
             // If the clipboard service is unavailable, nothing is copied but the reminder toast
             // still shows.
             ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService("clipboard");
             if (clipboardManager != null) {
-                ClipData clipDataNewPlainText = ClipData.newPlainText("Checklee recovery codes", this.f$1);
+                ClipData clipDataNewPlainText = ClipData.newPlainText("Checklee recovery codes", this.text);
                 PersistableBundle persistableBundle = new PersistableBundle();
                 // This extra marks the clip as sensitive, so the system can hide the recovery
                 // codes from clipboard previews.
@@ -40,10 +39,10 @@ public final class MainActivity$$ExternalSyntheticLambda330 implements DialogInt
             return;
         }
         String[] strArr2 = MainActivity.HEALTH_TYPES;
-        MainActivity mainActivity2 = this.f$0;
+        MainActivity mainActivity2 = this.mainActivity;
         mainActivity2.getClass();
         try {
-            Uri uri = Uri.parse(this.f$1);
+            Uri uri = Uri.parse(this.text);
             String scheme = uri.getScheme();
             // Only https, mailto and tel links are opened. Any other scheme throws and ends in the
             // same toast as a missing app.

@@ -7,37 +7,36 @@ import android.widget.Toast;
  * filtered by the product name.
  */
 public final class MainActivity$$ExternalSyntheticLambda333 implements Runnable {
-    public final MainActivity f$0;
-    public final String f$1;
-    public final double f$2;
-    public final double f$3;
-    public final Double f$4;
-    public final Double f$5;
-    public final Double f$6;
-    public final String f$7;
+    public final MainActivity mainActivity;
+    public final String productName;
+    public final double amount;
+    public final double kcalPer100;
+    public final Double carbs;
+    public final Double protein;
+    public final Double fat;
+    public final String unit;
 
     public MainActivity$$ExternalSyntheticLambda333(MainActivity mainActivity, String str, double d, double d2, Double d3, Double d4, Double d5, String str2) {
-        this.f$0 = mainActivity;
-        this.f$1 = str;
-        this.f$2 = d;
-        this.f$3 = d2;
-        this.f$4 = d3;
-        this.f$5 = d4;
-        this.f$6 = d5;
-        this.f$7 = str2;
+        this.mainActivity = mainActivity;
+        this.productName = str;
+        this.amount = d;
+        this.kcalPer100 = d2;
+        this.carbs = d3;
+        this.protein = d4;
+        this.fat = d5;
+        this.unit = str2;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = this.f$1;
-        double d = this.f$2;
-        double d2 = this.f$3;
-        Double d3 = this.f$4;
-        Double d4 = this.f$5;
-        Double d5 = this.f$6;
-        String str2 = this.f$7;
+        String str = this.productName;
+        double d = this.amount;
+        double d2 = this.kcalPer100;
+        Double d3 = this.carbs;
+        Double d4 = this.protein;
+        Double d5 = this.fat;
+        String str2 = this.unit;
         String[] strArr = MainActivity.HEALTH_TYPES;
-        MainActivity mainActivity = this.f$0;
         mainActivity.getClass();
         try {
             mainActivity.db.logFood(str, d, d2, d3, d4, d5, str2, "ملصق غذائي", mainActivity.selectedMealType, false, null, System.currentTimeMillis());

@@ -7,28 +7,25 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda340 implements View.OnDragListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ String f$1;
-    public final /* synthetic */ LinearLayout f$2;
-    public final /* synthetic */ LinearLayout f$3;
-    public final /* synthetic */ ArrayList f$4;
-    public final /* synthetic */ String f$5;
+public final class MainActivity$$ExternalSyntheticLambda340 implements View.OnDragListener {
+    public final MainActivity mainActivity;
+    public final String group;
+    public final LinearLayout linearLayout;
+    public final LinearLayout listLayout;
+    public final ArrayList rowOrder;
+    public final String rowKey;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda340(MainActivity mainActivity, String group, LinearLayout linearLayout, LinearLayout listLayout, ArrayList arrayList, String rowKey) {
-        this.f$0 = mainActivity;
-        this.f$1 = group;
-        this.f$2 = linearLayout;
-        this.f$3 = listLayout;
-        this.f$4 = arrayList;
-        this.f$5 = rowKey;
+    public MainActivity$$ExternalSyntheticLambda340(MainActivity mainActivity, String group, LinearLayout linearLayout, LinearLayout listLayout, ArrayList arrayList, String rowKey) {
+        this.mainActivity = mainActivity;
+        this.group = group;
+        this.linearLayout = linearLayout;
+        this.listLayout = listLayout;
+        this.rowOrder = arrayList;
+        this.rowKey = rowKey;
     }
 
     public final boolean onDrag(View v, DragEvent event) {
         MainActivity.HomeDragPayload payload;
-        MainActivity mainActivity = this.f$0;
-        LinearLayout linearLayout = this.f$2;
-        String group = this.f$1;
         if (!(event.getLocalState() instanceof MainActivity.HomeDragPayload) || !group.equals((payload = (MainActivity.HomeDragPayload) event.getLocalState()).group)) {
             return false;
         }
@@ -49,7 +46,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda340 impl
             linearLayout.setAlpha(1.0f);
             // Action 3 is ACTION_DROP. The target index is this row's key position in the list;
             // indexOf returns -1 if the key is absent.
-            mainActivity.moveHomeRow(this.f$3, this.f$4, payload.key, this.f$4.indexOf(this.f$5), group);
+            mainActivity.moveHomeRow(this.listLayout, this.rowOrder, payload.key, this.rowOrder.indexOf(this.rowKey), group);
         } else if (action != 4) {
             if (action == 5) {
                 linearLayout.setAlpha(0.6f);

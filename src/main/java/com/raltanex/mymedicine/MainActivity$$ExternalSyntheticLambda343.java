@@ -8,20 +8,19 @@ import android.widget.EditText;
 import java.util.Calendar;
 import java.util.Locale;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda343 implements DatePickerDialog.OnDateSetListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ KeyEvent.Callback f$0;
+public final class MainActivity$$ExternalSyntheticLambda343 implements DatePickerDialog.OnDateSetListener {
+    public final int classId;
+    public final KeyEvent.Callback callback;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda343(KeyEvent.Callback callback, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = callback;
+    public MainActivity$$ExternalSyntheticLambda343(KeyEvent.Callback callback, int classId) {
+        this.classId = classId;
+        this.callback = callback;
     }
 
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        KeyEvent.Callback callback = this.f$0;
         // classId 0 fills a text field and any other value sets the diary offset. The picker month
         // is zero-based, so month 0 is written as "01". Locale.US keeps the digits ASCII.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ((EditText) callback).setText(String.format(Locale.US, "%04d-%02d-%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day)}));
                 return;

@@ -5,38 +5,37 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda344 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
-    public final /* synthetic */ CheckBox f$2;
-    public final /* synthetic */ EditText f$3;
-    public final /* synthetic */ EditText f$4;
-    public final /* synthetic */ EditText f$5;
-    public final /* synthetic */ EditText f$6;
+public final class MainActivity$$ExternalSyntheticLambda344 implements DialogInterface.OnClickListener {
+    public final MainActivity mainActivity;
+    public final EditText nameField;
+    public final CheckBox checkBox;
+    public final EditText caloriesField;
+    public final EditText carbsField;
+    public final EditText proteinField;
+    public final EditText fatField;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda344(MainActivity mainActivity, EditText editText, CheckBox checkBox, EditText editText2, EditText editText3, EditText editText4, EditText editText5) {
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = checkBox;
-        this.f$3 = editText2;
-        this.f$4 = editText3;
-        this.f$5 = editText4;
-        this.f$6 = editText5;
+    public MainActivity$$ExternalSyntheticLambda344(MainActivity mainActivity, EditText editText, CheckBox checkBox, EditText editText2, EditText editText3, EditText editText4, EditText editText5) {
+        this.mainActivity = mainActivity;
+        this.nameField = editText;
+        this.checkBox = checkBox;
+        this.caloriesField = editText2;
+        this.carbsField = editText3;
+        this.proteinField = editText4;
+        this.fatField = editText5;
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {
-        MainActivity mainActivity = this.f$0;
         mainActivity.getClass();
-        String name = this.f$1.getText().toString().trim();
+        String name = this.nameField.getText().toString().trim();
         // The checkbox only chooses which unit label is saved with the food.
-        String unit = this.f$2.isChecked() ? "مل" : "غ";
+        String unit = this.checkBox.isChecked() ? "مل" : "غ";
         try {
             // Empty or non-numeric calories throw here and end in the generic catch, which shows
             // the range message. Carbs, protein and fat are optional.
-            double calories = Double.parseDouble(this.f$3.getText().toString().trim());
-            Double carbs = UiSounds.parseOptional(this.f$4.getText().toString());
-            Double protein = UiSounds.parseOptional(this.f$5.getText().toString());
-            Double fat = UiSounds.parseOptional(this.f$6.getText().toString());
+            double calories = Double.parseDouble(this.caloriesField.getText().toString().trim());
+            Double carbs = UiSounds.parseOptional(this.carbsField.getText().toString());
+            Double protein = UiSounds.parseOptional(this.proteinField.getText().toString());
+            Double fat = UiSounds.parseOptional(this.fatField.getText().toString());
             Store store = mainActivity.db;
             // An IllegalStateException from here is treated as "name already saved". The add
             // screen reopens with filter 4 and the name as the query instead of showing the range

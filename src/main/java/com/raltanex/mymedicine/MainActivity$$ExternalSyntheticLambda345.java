@@ -7,20 +7,19 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda345 implements TimePickerDialog.OnTimeSetListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ ArrayList f$1;
-    public final /* synthetic */ MainActivity$22 f$2;
+public final class MainActivity$$ExternalSyntheticLambda345 implements TimePickerDialog.OnTimeSetListener {
+    public final MainActivity mainActivity;
+    public final ArrayList doseTimes;
+    public final MainActivity$22 f$2;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda345(MainActivity mainActivity, ArrayList arrayList, MainActivity$22 refresh) {
-        this.f$0 = mainActivity;
-        this.f$1 = arrayList;
+    public MainActivity$$ExternalSyntheticLambda345(MainActivity mainActivity, ArrayList arrayList, MainActivity$22 refresh) {
+        this.mainActivity = mainActivity;
+        this.doseTimes = arrayList;
         this.f$2 = refresh;
     }
 
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        MainActivity mainActivity = this.f$0;
-        ArrayList arrayList = this.f$1;
+        ArrayList arrayList = this.doseTimes;
         MainActivity$22 refresh = this.f$2;
         mainActivity.getClass();
         boolean exists = false;

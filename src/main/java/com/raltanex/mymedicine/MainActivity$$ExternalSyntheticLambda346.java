@@ -13,23 +13,23 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Locale;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ Object f$1;
+public final class MainActivity$$ExternalSyntheticLambda346 implements DialogInterface.OnClickListener {
+    public final int classId;
+    public final Object first;
+    public final Object second;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda346(Object first, Object second, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = first;
-        this.f$1 = second;
+    public MainActivity$$ExternalSyntheticLambda346(Object first, Object second, int classId) {
+        this.classId = classId;
+        this.first = first;
+        this.second = second;
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Object obj = this.f$0;
-        switch (this.$r8$classId) {
+        Object obj = this.first;
+        switch (this.classId) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) obj;
-                EditText input = (EditText) this.f$1;
+                EditText input = (EditText) this.second;
                 mainActivity.getClass();
                 String pin = input.getText().toString();
                 boolean ok = false;
@@ -81,7 +81,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 impl
             }
             case 1: {
                 MainActivity mainActivity = (MainActivity) obj;
-                SharedPreferences prefs = (SharedPreferences) this.f$1;
+                SharedPreferences prefs = (SharedPreferences) this.second;
                 mainActivity.getClass();
                 // This removes every entry in the given preferences before the home layout is
                 // rebuilt.
@@ -91,7 +91,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 impl
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity) obj;
-                EncryptedLocalBackup.Snapshot snapshot = (EncryptedLocalBackup.Snapshot) this.f$1;
+                EncryptedLocalBackup.Snapshot snapshot = (EncryptedLocalBackup.Snapshot) this.second;
                 Store store = mainActivity.db;
                 Context context = mainActivity.getApplicationContext();
                 // The flag is set before the restore task starts, so it is already true while the
@@ -101,7 +101,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 impl
                 return;
             }
             case 3: {
-                Uri uri = (Uri) this.f$1;
+                Uri uri = (Uri) this.second;
                 MainActivity mainActivity = (MainActivity) obj;
                 mainActivity.getClass();
                 try {
@@ -119,7 +119,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda346 impl
                 }
             }
             default: {
-                Runnable runnable = (Runnable) this.f$1;
+                Runnable runnable = (Runnable) this.second;
                 ((int[]) obj)[2] = 1 << which;
                 dialogInterface.dismiss();
                 runnable.run();

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import java.util.Locale;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda349 implements BackgroundWork.Task {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ boolean f$1;
-    public final /* synthetic */ String f$2;
+public final class MainActivity$$ExternalSyntheticLambda349 implements BackgroundWork.Task {
+    public final MainActivity mainActivity;
+    public final boolean recovery;
+    public final String input;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda349(MainActivity mainActivity, String code, boolean recovery) {
-        this.f$0 = mainActivity;
-        this.f$1 = recovery;
-        this.f$2 = code;
+    public MainActivity$$ExternalSyntheticLambda349(MainActivity mainActivity, String code, boolean recovery) {
+        this.mainActivity = mainActivity;
+        this.recovery = recovery;
+        this.input = code;
     }
 
     /**
@@ -20,14 +20,13 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda349 impl
      * 12-character activation code sent to /v1/activate.
      */
     public final Object run() {
-        Context context = this.f$0;
+        Context context = this.mainActivity;
         context.getClass();
         String code = "";
-        String input = this.f$2;
         Activation.Answer answer;
         // Ignore drags that don't carry a HomeDragPayload or that belong to another group.
         // Returning false means this view gets no further events for that drag.
-        if (this.f$1) {
+        if (this.recovery) {
             if (input != null) {
                 // Uppercase, then strip whitespace, '-', '_' and '.'; "ab-cd ef" becomes "ABCDEF".
                 // A null input stays empty and fails validation.

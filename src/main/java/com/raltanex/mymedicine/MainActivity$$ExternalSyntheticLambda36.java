@@ -6,31 +6,30 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Runs one of many actions, picked by $r8$classId, for the activity f$0 and the row id f$1. The id
+ * Runs one of many actions, picked by classId, for the activity mainActivity and the row id rowId. The id
  * is whichever record the chosen case works on: a medication, condition, record, smart rule,
  * recipe or health reminder.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda36 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ long f$1;
+public final class MainActivity$$ExternalSyntheticLambda36 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final long rowId;
 
     /**
      * The arguments come in the order (case, id, activity), unlike the field order, so callers
      * must pass the case number first.
      */
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda36(int i, long j, MainActivity mainActivity) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = j;
+    public MainActivity$$ExternalSyntheticLambda36(int i, long j, MainActivity mainActivity) {
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.rowId = j;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         boolean z = true;
-        long j = this.f$1;
-        MainActivity mainActivity = this.f$0;
-        switch (this.$r8$classId) {
+        long j = this.rowId;
+        switch (this.classId) {
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
                 mainActivity.openMedicationEditor(j);

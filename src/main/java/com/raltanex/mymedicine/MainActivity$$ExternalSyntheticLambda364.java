@@ -6,25 +6,25 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /**
- * One date listener for three uses, picked by $r8$classId. Case 0 is the water log, case 1 is the
+ * One date listener for three uses, picked by classId. Case 0 is the water log, case 1 is the
  * food log, and any other value writes the date into a one-slot long array.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda364 implements DatePickerDialog.OnDateSetListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ Object f$1;
+public final class MainActivity$$ExternalSyntheticLambda364 implements DatePickerDialog.OnDateSetListener {
+    public final int classId;
+    public final Object target;
+    public final Object callback;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda364(Object obj, Object obj2, int i) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
-        this.f$1 = obj2;
+    public MainActivity$$ExternalSyntheticLambda364(Object obj, Object obj2, int i) {
+        this.classId = i;
+        this.target = obj;
+        this.callback = obj2;
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        Object obj = this.f$1;
-        Object obj2 = this.f$0;
-        switch (this.$r8$classId) {
+        Object obj = this.callback;
+        Object obj2 = this.target;
+        switch (this.classId) {
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
                 MainActivity mainActivity = (MainActivity) obj2;

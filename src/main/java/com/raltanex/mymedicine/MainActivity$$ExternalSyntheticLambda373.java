@@ -4,21 +4,21 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 public final class MainActivity$$ExternalSyntheticLambda373 implements TimePickerDialog.OnTimeSetListener {
-    public final int $r8$classId;
-    public final int[] f$0;
+    public final int classId;
+    public final int[] minutesHolder;
     public final MainActivity$$ExternalSyntheticLambda87 f$1;
 
     public MainActivity$$ExternalSyntheticLambda373(int[] iArr, MainActivity$$ExternalSyntheticLambda87 runnable, int i) {
-        this.$r8$classId = i;
-        this.f$0 = iArr;
+        this.classId = i;
+        this.minutesHolder = iArr;
         this.f$1 = runnable;
     }
 
     @Override
     public final void onTimeSet(TimePicker timePicker, int i, int i2) {
-        int[] iArr = this.f$0;
+        int[] iArr = this.minutesHolder;
         MainActivity$$ExternalSyntheticLambda87 runnable = this.f$1;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
                 // The time is stored as minutes since midnight, in the range 0 to 1439. For

@@ -5,50 +5,48 @@ import android.view.View;
 import android.widget.EditText;
 
 public final class MainActivity$$ExternalSyntheticLambda376 implements View.OnClickListener {
-    public final MainActivity f$0;
-    public final EditText f$1;
-    public final EditText f$2;
-    public final EditText f$3;
-    public final String f$4;
-    public final long f$5;
-    public final String f$6;
-    public final long f$7;
-    public final AlertDialog f$8;
+    public final MainActivity mainActivity;
+    public final EditText valueField;
+    public final EditText diastolicField;
+    public final EditText pulseField;
+    public final String readingType;
+    public final long healthReminderId;
+    public final String reminderDay;
+    public final long smartEventId;
+    public final AlertDialog alertDialog;
 
     public MainActivity$$ExternalSyntheticLambda376(long j, long j2, AlertDialog alertDialog, EditText editText, EditText editText2, EditText editText3, MainActivity mainActivity, String str, String str2) {
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = editText2;
-        this.f$3 = editText3;
-        this.f$4 = str;
-        this.f$5 = j;
-        this.f$6 = str2;
-        this.f$7 = j2;
-        this.f$8 = alertDialog;
+        this.mainActivity = mainActivity;
+        this.valueField = editText;
+        this.diastolicField = editText2;
+        this.pulseField = editText3;
+        this.readingType = str;
+        this.healthReminderId = j;
+        this.reminderDay = str2;
+        this.smartEventId = j2;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        EditText editText = this.f$1;
-        String str = this.f$4;
-        String str2 = this.f$6;
-        AlertDialog alertDialog = this.f$8;
+        EditText editText = this.valueField;
+        String str = this.readingType;
+        String str2 = this.reminderDay;
         String[] strArr = MainActivity.HEALTH_TYPES;
-        MainActivity mainActivity = this.f$0;
         try {
             // The first field is required. Empty or non-numeric text throws NumberFormatException
             // and sets the field error.
             double parseDouble = Double.parseDouble(editText.getText().toString().trim());
             double d = 0.0d;
             double d2;
-            EditText editText2 = this.f$2;
+            EditText editText2 = this.diastolicField;
             // A missing second field counts as 0. A present but blank one fails the parse.
             if (editText2 == null) {
                 d2 = 0.0d;
             } else {
                 d2 = Double.parseDouble(editText2.getText().toString().trim());
             }
-            EditText editText3 = this.f$3;
+            EditText editText3 = this.pulseField;
             // The third field is optional, so absent or blank input leaves 0.
             if (editText3 != null && !editText3.getText().toString().trim().isEmpty()) {
                 d = Double.parseDouble(editText3.getText().toString().trim());
@@ -60,19 +58,19 @@ public final class MainActivity$$ExternalSyntheticLambda376 implements View.OnCl
             }
             mainActivity.db.saveReading(str, parseDouble, d2, d, "");
             long currentTimeMillis = System.currentTimeMillis();
-            long j = this.f$5;
-            // Reminder f$5 is completed only when it is positive and the current day equals the
+            long j = this.healthReminderId;
+            // Reminder healthReminderId is completed only when it is positive and the current day equals the
             // dialog's day, str2.
             if (j > 0 && DiaryRules.day(currentTimeMillis).equals(str2)) {
                 UiSounds.complete(j, mainActivity, str2);
             }
-            // This is separate from f$5: the closest health reminder for this type is completed
+            // This is separate from healthReminderId: the closest health reminder for this type is completed
             // too, keyed to the current day.
             long closestHealthReminder = mainActivity.db.closestHealthReminder(currentTimeMillis, str);
             if (closestHealthReminder > 0) {
                 UiSounds.complete(closestHealthReminder, mainActivity, DiaryRules.day(currentTimeMillis));
             }
-            long j2 = this.f$7;
+            long j2 = this.smartEventId;
             if (j2 > 0) {
                 DiaryRules.complete(mainActivity, j2);
             }

@@ -3,21 +3,19 @@ package com.raltanex.mymedicine;
 import android.widget.Toast;
 
 public final class MainActivity$$ExternalSyntheticLambda379 implements Runnable {
-    public final MainActivity f$0;
-    public final FoodCatalog.Item f$1;
-    public final double f$2;
+    public final MainActivity mainActivity;
+    public final FoodCatalog.Item item;
+    public final double amount;
 
     public MainActivity$$ExternalSyntheticLambda379(MainActivity mainActivity, FoodCatalog.Item item, double d) {
-        this.f$0 = mainActivity;
-        this.f$1 = item;
-        this.f$2 = d;
+        this.mainActivity = mainActivity;
+        this.item = item;
+        this.amount = d;
     }
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        FoodCatalog.Item item = this.f$1;
-        double d = this.f$2;
+        double d = this.amount;
         String[] strArr = MainActivity.HEALTH_TYPES;
         try {
             // This passes false as the tenth logFood argument, where Lambda380 passes true.

@@ -4,23 +4,22 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class MainActivity$$ExternalSyntheticLambda38 implements Runnable {
-    public final int $r8$classId;
-    public final MainActivity f$0;
-    public final String f$1;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final String argument;
 
     public MainActivity$$ExternalSyntheticLambda38(MainActivity mainActivity, String str, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = str;
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.argument = str;
     }
 
     @Override
     public final void run() {
-        String str = this.f$1;
-        MainActivity mainActivity = this.f$0;
-        // $r8$classId picks the action for the captured string. 0 is entry, 1 is portion meal, 2
+        String str = this.argument;
+        // classId picks the action for the captured string. 0 is entry, 1 is portion meal, 2
         // opens it as a URI, 3 is add meal, and any other is readings.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 String[] strArr = MainActivity.HEALTH_TYPES;
                 mainActivity.entry(str);

@@ -3,21 +3,20 @@ package com.raltanex.mymedicine;
 import android.content.DialogInterface;
 
 public final class MainActivity$$ExternalSyntheticLambda382 implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final MainActivity f$0;
-    public final String[] f$1;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final String[] optionValues;
 
     public MainActivity$$ExternalSyntheticLambda382(MainActivity mainActivity, String[] strArr, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = strArr;
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.optionValues = strArr;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String[] strArr = this.f$1;
-        MainActivity mainActivity = this.f$0;
-        switch (this.$r8$classId) {
+        String[] strArr = this.optionValues;
+        switch (this.classId) {
             case 0:
                 String[] strArr2 = MainActivity.HEALTH_TYPES;
                 // The dialog is dismissed first. The language changes only when the choice differs
@@ -30,7 +29,7 @@ public final class MainActivity$$ExternalSyntheticLambda382 implements DialogInt
                 return;
             default:
                 String[] strArr3 = MainActivity.HEALTH_TYPES;
-                // i must index into f$1. apply() writes asynchronously, and the dialog closes
+                // i must index into optionValues. apply() writes asynchronously, and the dialog closes
                 // without waiting for it.
                 mainActivity.pinPrefs().edit().putString("lock_mode", strArr[i]).apply();
                 dialogInterface.dismiss();

@@ -5,24 +5,22 @@ package com.raltanex.mymedicine;
  * handler.
  */
 public final class MainActivity$$ExternalSyntheticLambda387 implements Runnable {
-    public final MainActivity f$0;
-    public final String f$1;
-    public final double f$2;
-    public final long f$3;
+    public final MainActivity mainActivity;
+    public final String mealName;
+    public final double amount;
+    public final long mealId;
 
     public MainActivity$$ExternalSyntheticLambda387(MainActivity mainActivity, String mealName, double amount, long mealId) {
-        this.f$0 = mainActivity;
-        this.f$1 = mealName;
-        this.f$2 = amount;
-        this.f$3 = mealId;
+        this.mainActivity = mainActivity;
+        this.mealName = mealName;
+        this.amount = amount;
+        this.mealId = mealId;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        String mealName = this.f$1;
         // The handler is given only the tapped index, so the order log, edit, delete must match
         // what it expects.
-        MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr(mealName)).setItems(new String[]{mainActivity.localized("تسجيل حصة", "Log one serving"), mainActivity.localized("تعديل المكونات", "Edit ingredients"), mainActivity.localized("حذف الوجبة المحفوظة", "Delete saved meal")}, new MealActionListener(mainActivity, mealName, this.f$2, this.f$3)).show();
+        MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(mainActivity.tr(mealName)).setItems(new String[]{mainActivity.localized("تسجيل حصة", "Log one serving"), mainActivity.localized("تعديل المكونات", "Edit ingredients"), mainActivity.localized("حذف الوجبة المحفوظة", "Delete saved meal")}, new MealActionListener(mainActivity, mealName, this.amount, this.mealId)).show();
     }
 }

@@ -12,30 +12,29 @@ import androidx.core.view.WindowInsetsCompat;
  * bottom while the keyboard is shown.
  */
 public final class MainActivity$$ExternalSyntheticLambda393 implements OnApplyWindowInsetsListener {
-    public final MainActivity f$0;
-    public final int f$1;
-    public final int f$2;
-    public final int f$3;
-    public final int f$4;
+    public final MainActivity mainActivity;
+    public final int paddingLeft;
+    public final int paddingTop;
+    public final int paddingRight;
+    public final int paddingBottom;
 
     public MainActivity$$ExternalSyntheticLambda393(MainActivity mainActivity, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
-        this.f$0 = mainActivity;
-        this.f$1 = paddingLeft;
-        this.f$2 = paddingTop;
-        this.f$3 = paddingRight;
-        this.f$4 = paddingBottom;
+        this.mainActivity = mainActivity;
+        this.paddingLeft = paddingLeft;
+        this.paddingTop = paddingTop;
+        this.paddingRight = paddingRight;
+        this.paddingBottom = paddingBottom;
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        MainActivity mainActivity = this.f$0;
         // 135: system bars and display cutout; 8: IME
         Insets insets = windowInsetsCompat.getInsets(135);
         boolean isVisible = windowInsetsCompat.isVisible(8);
         Insets imeInsets = windowInsetsCompat.getInsets(8);
         // The bottom uses the larger of bar and keyboard inset, not their sum. For example, a 48
         // bar inset with an 800 keyboard inset adds 800.
-        view.setPadding(this.f$1 + insets.left, this.f$2 + insets.top, this.f$3 + insets.right, this.f$4 + Math.max(insets.bottom, isVisible ? imeInsets.bottom : 0));
+        view.setPadding(this.paddingLeft + insets.left, this.paddingTop + insets.top, this.paddingRight + insets.right, this.paddingBottom + Math.max(insets.bottom, isVisible ? imeInsets.bottom : 0));
         View bottomNavigation = mainActivity.bottomNavigation;
         // The navigation is hidden only when it is a direct child of this view. It is GONE (8)
         // while the keyboard shows and VISIBLE (0) otherwise.

@@ -4,21 +4,19 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class MainActivity$$ExternalSyntheticLambda394 implements Runnable {
-    public final int $r8$classId;
-    public final MainActivity f$0;
-    public final MainActivity.DiaryEntry f$1;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final MainActivity.DiaryEntry diaryEntry;
 
     public MainActivity$$ExternalSyntheticLambda394(MainActivity mainActivity, MainActivity.DiaryEntry diaryEntry, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = diaryEntry;
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.diaryEntry = diaryEntry;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        MainActivity.DiaryEntry diaryEntry = this.f$1;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // Entries without a unit, or with a quantity of zero or less, go to the plain edit
                 // form. The portion path below divides by quantity.

@@ -5,41 +5,38 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 /**
- * Behaviour depends on classId. 0 opens the edit/delete form for reading f$1, 1 lists the options
- * for the reminder titled f$2, and any other value asks to confirm deleting reading f$1 of type
- * f$2.
+ * Behaviour depends on classId. 0 opens the edit/delete form for reading readingId, 1 lists the options
+ * for the reminder titled type, and any other value asks to confirm deleting reading readingId of type
+ * type.
  */
 public final class MainActivity$$ExternalSyntheticLambda40 implements Runnable {
-    public final /* synthetic */ int classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ long f$1;
-    public final /* synthetic */ String f$2;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final long readingId;
+    public final String type;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda40(MainActivity mainActivity, long id, String type, int classId) {
+    public MainActivity$$ExternalSyntheticLambda40(MainActivity mainActivity, long id, String type, int classId) {
         this.classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = id;
-        this.f$2 = type;
+        this.mainActivity = mainActivity;
+        this.readingId = id;
+        this.type = type;
     }
 
     /**
      * This constructor always selects branch 1. The title goes into the same field that holds the
      * reading type in the other branches.
      */
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda40(MainActivity mainActivity, String title, long id) {
+    public MainActivity$$ExternalSyntheticLambda40(MainActivity mainActivity, String title, long id) {
         this.classId = 1;
-        this.f$0 = mainActivity;
-        this.f$2 = title;
-        this.f$1 = id;
+        this.mainActivity = mainActivity;
+        this.type = title;
+        this.readingId = id;
     }
 
     @Override
     public final void run() {
         int i = this.classId;
         if (i == 0) {
-            MainActivity mainActivity = this.f$0;
-            String type = this.f$2;
-            long readingId = this.f$1;
             SQLiteDatabase readableDb = mainActivity.db.getReadableDatabase();
             String[] args = new String[1];
             args[0] = String.valueOf(readingId);
@@ -83,13 +80,11 @@ public final class MainActivity$$ExternalSyntheticLambda40 implements Runnable {
             }
             cursor.close();
         } else if (i != 1) {
-            MainActivity mainActivity = this.f$0;
             // Cancel does nothing. Confirm hands the reading id and type to the delete handler.
-            MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا القياس نهائياً؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, this.f$1, this.f$2, 1)).show();
+            MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setMessage(mainActivity.tr("حذف هذا القياس نهائياً؟")).setNegativeButton(mainActivity.tr("إلغاء"), null).setPositiveButton(mainActivity.tr("حذف"), new MainActivity$$ExternalSyntheticLambda321(mainActivity, this.readingId, this.type, 1)).show();
         } else {
-            MainActivity mainActivity = this.f$0;
-            String title = this.f$2;
-            long id = this.f$1;
+            String title = this.type;
+            long id = this.readingId;
             MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity, "إلغاء", "Cancel", MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity).setTitle(title).setItems(new String[]{mainActivity.localized("إنهاء التذكير (دون تسجيل قراءة)", "Acknowledge reminder (without recording a measurement)"), mainActivity.localized("إلغاء هذا التنبيه فقط", "Cancel only this occurrence")}, new MainActivity$$ExternalSyntheticLambda303(4, id, mainActivity)), null);
         }
     }

@@ -8,22 +8,20 @@ import java.util.HashMap;
  * Click handler that logs one default portion of a catalog food.
  */
 public final class MainActivity$$ExternalSyntheticLambda406 implements View.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ FoodCatalog.Item f$1;
-    public final /* synthetic */ boolean f$2;
-    public final /* synthetic */ boolean f$3;
+    public final MainActivity mainActivity;
+    public final FoodCatalog.Item item;
+    public final boolean unitBased;
+    public final boolean english;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda406(MainActivity mainActivity, FoodCatalog.Item item, boolean unitBased, boolean english) {
-        this.f$0 = mainActivity;
-        this.f$1 = item;
-        this.f$2 = unitBased;
-        this.f$3 = english;
+    public MainActivity$$ExternalSyntheticLambda406(MainActivity mainActivity, FoodCatalog.Item item, boolean unitBased, boolean english) {
+        this.mainActivity = mainActivity;
+        this.item = item;
+        this.unitBased = unitBased;
+        this.english = english;
     }
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.f$0;
-        FoodCatalog.Item item = this.f$1;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         String name = item.name;
@@ -34,7 +32,6 @@ public final class MainActivity$$ExternalSyntheticLambda406 implements View.OnCl
         // throws.
         HouseholdMeasures.Measure measure = (HouseholdMeasures.Measure) HouseholdMeasures.forFood(name, item.unit, isDish, customMeasures).get(0);
         boolean isBase = measure.isBase();
-        boolean unitBased = this.f$2;
         // A household measure uses its grams rounded to one decimal, e.g. 28.35 becomes 28.4. A
         // base measure uses 1 when unit-based, otherwise 100.
         if (!isBase) {
@@ -45,6 +42,6 @@ public final class MainActivity$$ExternalSyntheticLambda406 implements View.OnCl
         // A label is prepared only for household measures. Null makes the toast build one from the
         // amount.
         String label = measure.isBase() ? null : HouseholdMeasures.label(1.0d, measure, false);
-        mainActivity.logPortion(item, amount, label, mainActivity.addMeal, new MainActivity$$ExternalSyntheticLambda429(mainActivity, label, amount, measure, this.f$3, item));
+        mainActivity.logPortion(item, amount, label, mainActivity.addMeal, new MainActivity$$ExternalSyntheticLambda429(mainActivity, label, amount, measure, this.english, item));
     }
 }

@@ -11,24 +11,20 @@ import java.util.Locale;
  * the open form and any later rebuild both see it.
  */
 public final class MainActivity$$ExternalSyntheticLambda408 implements TimePickerDialog.OnTimeSetListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ int[] f$1;
-    public final /* synthetic */ int[] f$2;
-    public final /* synthetic */ TextView f$3;
+    public final MainActivity mainActivity;
+    public final int[] healthDraftHour;
+    public final int[] healthDraftMinute;
+    public final TextView timeView;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda408(MainActivity mainActivity, int[] hourHolder, int[] minuteHolder, TextView textView) {
-        this.f$0 = mainActivity;
-        this.f$1 = hourHolder;
-        this.f$2 = minuteHolder;
-        this.f$3 = textView;
+    public MainActivity$$ExternalSyntheticLambda408(MainActivity mainActivity, int[] hourHolder, int[] minuteHolder, TextView textView) {
+        this.mainActivity = mainActivity;
+        this.healthDraftHour = hourHolder;
+        this.healthDraftMinute = minuteHolder;
+        this.timeView = textView;
     }
 
     @Override
     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-        MainActivity mainActivity = this.f$0;
-        int[] healthDraftHour = this.f$1;
-        int[] healthDraftMinute = this.f$2;
-        TextView timeView = this.f$3;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         healthDraftHour[0] = hour;

@@ -18,29 +18,28 @@ import javax.crypto.NoSuchPaddingException;
  * Background task that exports the store to the given uri, protected by the password.
  */
 public final class MainActivity$$ExternalSyntheticLambda41 implements BackgroundWork.Task {
-    public final /* synthetic */ int classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ Object f$1;
-    public final /* synthetic */ Object f$2;
-    public final /* synthetic */ Serializable f$3;
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final Object store;
+    public final Object uri;
+    public final Serializable password;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda41(MainActivity mainActivity, Object store, Object uri, Serializable serializable, int classId) {
+    public MainActivity$$ExternalSyntheticLambda41(MainActivity mainActivity, Object store, Object uri, Serializable password, int classId) {
         this.classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = store;
-        this.f$2 = uri;
-        this.f$3 = serializable;
+        this.mainActivity = mainActivity;
+        this.store = store;
+        this.uri = uri;
+        this.password = password;
     }
 
     @Override
     public Object run() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        MainActivity mainActivity = this.f$0;
-        Store store = (Store) this.f$1;
-        Uri uri = (Uri) this.f$2;
+        Store store = (Store) this.store;
+        Uri uri = (Uri) this.uri;
         // The last argument must be a char array; any other type throws ClassCastException.
-        char[] password = (char[]) this.f$3;
+        char[] password = (char[]) this.password;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         try {

@@ -4,30 +4,26 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Dialog confirm handler that changes the amount of the recipe ingredient at index f$4.
+ * Dialog confirm handler that changes the amount of the recipe ingredient at index idx.
  */
 public final class MainActivity$$ExternalSyntheticLambda412 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
-    public final /* synthetic */ RecipeMath.Item f$2;
-    public final /* synthetic */ RecipeMath.Draft f$3;
-    public final /* synthetic */ int f$4;
+    public final MainActivity mainActivity;
+    public final EditText amountField;
+    public final RecipeMath.Item item;
+    public final RecipeMath.Draft draft;
+    public final int idx;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda412(MainActivity mainActivity, EditText editText, RecipeMath.Item item, RecipeMath.Draft draft, int index) {
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = item;
-        this.f$3 = draft;
-        this.f$4 = index;
+    public MainActivity$$ExternalSyntheticLambda412(MainActivity mainActivity, EditText editText, RecipeMath.Item item, RecipeMath.Draft draft, int index) {
+        this.mainActivity = mainActivity;
+        this.amountField = editText;
+        this.item = item;
+        this.draft = draft;
+        this.idx = index;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.f$0;
-        EditText et = this.f$1;
-        RecipeMath.Item item = this.f$2;
-        RecipeMath.Draft draft = this.f$3;
-        int idx = this.f$4;
+        EditText et = this.amountField;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         try {

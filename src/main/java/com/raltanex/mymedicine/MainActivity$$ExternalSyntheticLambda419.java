@@ -12,33 +12,26 @@ import java.util.Locale;
  * skipped.
  */
 public final class MainActivity$$ExternalSyntheticLambda419 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ long f$1;
-    public final /* synthetic */ String f$2;
-    public final /* synthetic */ String f$3;
-    public final /* synthetic */ String f$4;
-    public final /* synthetic */ String f$5;
-    public final /* synthetic */ Runnable f$6;
+    public final MainActivity mainActivity;
+    public final long medId;
+    public final String date;
+    public final String time;
+    public final String previousStatus;
+    public final String medName;
+    public final Runnable runnable;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda419(MainActivity mainActivity, long medId, String date, String time, String previousStatus, String medName, Runnable runnable) {
-        this.f$0 = mainActivity;
-        this.f$1 = medId;
-        this.f$2 = date;
-        this.f$3 = time;
-        this.f$4 = previousStatus;
-        this.f$5 = medName;
-        this.f$6 = runnable;
+    public MainActivity$$ExternalSyntheticLambda419(MainActivity mainActivity, long medId, String date, String time, String previousStatus, String medName, Runnable runnable) {
+        this.mainActivity = mainActivity;
+        this.medId = medId;
+        this.date = date;
+        this.time = time;
+        this.previousStatus = previousStatus;
+        this.medName = medName;
+        this.runnable = runnable;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.f$0;
-        long medId = this.f$1;
-        String date = this.f$2;
-        String time = this.f$3;
-        String previousStatus = this.f$4;
-        String medName = this.f$5;
-        Runnable runnable = this.f$6;
         if (i == 2) {
             // Date and time are checked before building the "yyyy-MM-dd HH:mm" key used to match
             // rows. Bad values throw out of the click handler.

@@ -8,29 +8,25 @@ import android.widget.Toast;
  * Confirm handler that records a purchase of the given amount for a medicine.
  */
 public final class MainActivity$$ExternalSyntheticLambda421 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ long f$1;
-    public final /* synthetic */ double f$2;
-    public final /* synthetic */ String[] f$3;
-    public final /* synthetic */ EditText f$4;
+    public final MainActivity mainActivity;
+    public final long medicineId;
+    public final double amount;
+    public final String[] choice;
+    public final EditText noteField;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda421(MainActivity mainActivity, long medicineId, double amount, String[] choice, EditText editText) {
-        this.f$0 = mainActivity;
-        this.f$1 = medicineId;
-        this.f$2 = amount;
-        this.f$3 = choice;
-        this.f$4 = editText;
+    public MainActivity$$ExternalSyntheticLambda421(MainActivity mainActivity, long medicineId, double amount, String[] choice, EditText editText) {
+        this.mainActivity = mainActivity;
+        this.medicineId = medicineId;
+        this.amount = amount;
+        this.choice = choice;
+        this.noteField = editText;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.f$0;
-        long medicineId = this.f$1;
-        double amount = this.f$2;
         // Read from a one-element array at click time, so a choice made after the dialog was built
         // is the one used.
-        String[] choice = this.f$3;
-        EditText editText = this.f$4;
+        EditText editText = this.noteField;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         try {

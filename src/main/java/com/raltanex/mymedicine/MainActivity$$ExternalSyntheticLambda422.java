@@ -12,27 +12,22 @@ import java.util.Calendar;
  * First step of picking an appointment time: once a date is chosen, a time picker opens.
  */
 public final class MainActivity$$ExternalSyntheticLambda422 implements DatePickerDialog.OnDateSetListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ long[] f$1;
-    public final /* synthetic */ TextView f$2;
-    public final /* synthetic */ SimpleDateFormat f$3;
-    public final /* synthetic */ Calendar f$4;
+    public final MainActivity mainActivity;
+    public final long[] timeHolder;
+    public final TextView timeView;
+    public final SimpleDateFormat simpleDateFormat;
+    public final Calendar now;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda422(TextView textView, MainActivity mainActivity, SimpleDateFormat simpleDateFormat, Calendar calendar, long[] timeHolder) {
-        this.f$0 = mainActivity;
-        this.f$1 = timeHolder;
-        this.f$2 = textView;
-        this.f$3 = simpleDateFormat;
-        this.f$4 = calendar;
+    public MainActivity$$ExternalSyntheticLambda422(TextView textView, MainActivity mainActivity, SimpleDateFormat simpleDateFormat, Calendar calendar, long[] timeHolder) {
+        this.mainActivity = mainActivity;
+        this.timeHolder = timeHolder;
+        this.timeView = textView;
+        this.simpleDateFormat = simpleDateFormat;
+        this.now = calendar;
     }
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        MainActivity mainActivity = this.f$0;
-        long[] timeHolder = this.f$1;
-        TextView timeView = this.f$2;
-        SimpleDateFormat simpleDateFormat = this.f$3;
-        Calendar now = this.f$4;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         Calendar calendar = Calendar.getInstance();

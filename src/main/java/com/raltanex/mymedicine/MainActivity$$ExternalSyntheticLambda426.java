@@ -12,27 +12,22 @@ import java.util.Date;
  * Second step: combines the chosen date with the chosen time into epoch milliseconds.
  */
 public final class MainActivity$$ExternalSyntheticLambda426 implements TimePickerDialog.OnTimeSetListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ Calendar f$1;
-    public final /* synthetic */ long[] f$2;
-    public final /* synthetic */ TextView f$3;
-    public final /* synthetic */ SimpleDateFormat f$4;
+    public final MainActivity mainActivity;
+    public final Calendar calendar;
+    public final long[] t;
+    public final TextView timeView;
+    public final SimpleDateFormat simpleDateFormat;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda426(TextView textView, MainActivity mainActivity, SimpleDateFormat simpleDateFormat, Calendar calendar, long[] timeHolder) {
-        this.f$0 = mainActivity;
-        this.f$1 = calendar;
-        this.f$2 = timeHolder;
-        this.f$3 = textView;
-        this.f$4 = simpleDateFormat;
+    public MainActivity$$ExternalSyntheticLambda426(TextView textView, MainActivity mainActivity, SimpleDateFormat simpleDateFormat, Calendar calendar, long[] timeHolder) {
+        this.mainActivity = mainActivity;
+        this.calendar = calendar;
+        this.t = timeHolder;
+        this.timeView = textView;
+        this.simpleDateFormat = simpleDateFormat;
     }
 
     @Override
     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-        MainActivity mainActivity = this.f$0;
-        Calendar calendar = this.f$1;
-        long[] t = this.f$2;
-        TextView timeView = this.f$3;
-        SimpleDateFormat simpleDateFormat = this.f$4;
         String[] healthTypes = MainActivity.HEALTH_TYPES;
         mainActivity.getClass();
         // Fields 11, 12, 13 and 14 are hour of day, minute, second and millisecond. Zeroing the

@@ -6,29 +6,28 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Save handler for the water amount dialog; f$4 selects whether the history screen or the main
+ * Save handler for the water amount dialog; fromHistory selects whether the history screen or the main
  * water screen is shown afterwards.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda454 implements View.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
-    public final /* synthetic */ long f$2;
-    public final /* synthetic */ AlertDialog f$3;
-    public final /* synthetic */ boolean f$4;
+public final class MainActivity$$ExternalSyntheticLambda454 implements View.OnClickListener {
+    public final MainActivity mainActivity;
+    public final EditText amountField;
+    public final long waterEntryId;
+    public final AlertDialog alertDialog;
+    public final boolean fromHistory;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda454(long j, AlertDialog alertDialog, EditText editText, MainActivity mainActivity, boolean z) {
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = j;
-        this.f$3 = alertDialog;
-        this.f$4 = z;
+    public MainActivity$$ExternalSyntheticLambda454(long j, AlertDialog alertDialog, EditText editText, MainActivity mainActivity, boolean z) {
+        this.mainActivity = mainActivity;
+        this.amountField = editText;
+        this.waterEntryId = j;
+        this.alertDialog = alertDialog;
+        this.fromHistory = z;
     }
 
     public final void onClick(View view) {
-        MainActivity mainActivity = this.f$0;
-        EditText editText = this.f$1;
-        long j = this.f$2;
-        Dialog dialog = this.f$3;
+        EditText editText = this.amountField;
+        long j = this.waterEntryId;
+        Dialog dialog = this.alertDialog;
         mainActivity.getClass();
         try {
             int parseInt = Integer.parseInt(editText.getText().toString());
@@ -46,7 +45,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda454 impl
             if (before < target && after >= target) {
                 UiSounds.play(mainActivity, 3);
             }
-            if (this.f$4) {
+            if (this.fromHistory) {
                 mainActivity.waterHistory();
             } else {
                 mainActivity.waterScreen();

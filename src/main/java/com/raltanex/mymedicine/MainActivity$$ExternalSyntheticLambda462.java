@@ -6,27 +6,26 @@ import android.widget.EditText;
 /**
  * Logs a library food with the entered amount at the current time.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda462 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
-    public final /* synthetic */ String f$2;
-    public final /* synthetic */ double f$3;
-    public final /* synthetic */ String f$4;
+public final class MainActivity$$ExternalSyntheticLambda462 implements DialogInterface.OnClickListener {
+    public final MainActivity mainActivity;
+    public final EditText amountField;
+    public final String foodName;
+    public final double calories;
+    public final String unit;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda462(MainActivity mainActivity, EditText editText, String str, double d, String str2) {
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = str;
-        this.f$3 = d;
-        this.f$4 = str2;
+    public MainActivity$$ExternalSyntheticLambda462(MainActivity mainActivity, EditText editText, String str, double d, String str2) {
+        this.mainActivity = mainActivity;
+        this.amountField = editText;
+        this.foodName = str;
+        this.calories = d;
+        this.unit = str2;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity mainActivity = this.f$0;
-        EditText editText = this.f$1;
-        String str = this.f$2;
-        double d = this.f$3;
-        String str2 = this.f$4;
+        EditText editText = this.amountField;
+        String str = this.foodName;
+        double d = this.calories;
+        String str2 = this.unit;
         mainActivity.getClass();
         try {
             // The amount is trimmed before parsing as a double, so surrounding spaces are

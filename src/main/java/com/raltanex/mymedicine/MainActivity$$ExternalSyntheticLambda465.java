@@ -5,15 +5,14 @@ import android.content.DialogInterface;
 /**
  * Writes each toggle into the shared array so the caller sees the final selections.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda465 implements DialogInterface.OnMultiChoiceClickListener {
-    public final /* synthetic */ boolean[] f$0;
+public final class MainActivity$$ExternalSyntheticLambda465 implements DialogInterface.OnMultiChoiceClickListener {
+    public final boolean[] checked;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda465(boolean[] checked) {
-        this.f$0 = checked;
+    public MainActivity$$ExternalSyntheticLambda465(boolean[] checked) {
+        this.checked = checked;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
-        boolean[] checked = this.f$0;
         // Index i is the item position, so the array must be at least as long as the item list.
         checked[i] = z;
     }

@@ -6,29 +6,28 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 /**
- * $r8$classId selects the action; f$1 is a page, tab or row offset depending on it.
+ * classId selects the action; value is a water amount, page, tab or row offset depending on it.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda52 implements View.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ int f$1;
+public final class MainActivity$$ExternalSyntheticLambda52 implements View.OnClickListener {
+    public final int classId;
+    public final Object target;
+    public final int value;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda52(Object obj, int i, int i2) {
-        this.$r8$classId = i2;
-        this.f$0 = obj;
-        this.f$1 = i;
+    public MainActivity$$ExternalSyntheticLambda52(Object obj, int i, int i2) {
+        this.classId = i2;
+        this.target = obj;
+        this.value = i;
     }
 
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
-                MainActivity mainActivity = (MainActivity) this.f$0;
-                int i = this.f$1;
-                mainActivity.saveWaterAmount(i);
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.saveWaterAmount(value);
                 return;
             case 1:
-                MainActivity mainActivity2 = (MainActivity) this.f$0;
-                int i3 = this.f$1;
+                MainActivity mainActivity2 = (MainActivity) this.target;
+                int i3 = this.value;
                 // Page 2 is the last onboarding page: it marks the intro as seen and opens the
                 // profile instead of advancing.
                 if (i3 == 2) {
@@ -39,8 +38,8 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda52 imple
                 mainActivity2.onboarding(i3 + 1);
                 return;
             case 2:
-                MainActivity tabActivity = (MainActivity) this.f$0;
-                int tab = this.f$1;
+                MainActivity tabActivity = (MainActivity) this.target;
+                int tab = this.value;
                 // Switching tabs clears back history and the visible-screen marker, so back does
                 // not return into the previous tab.
                 tabActivity.navigationHistory.clear();
@@ -58,16 +57,16 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda52 imple
                 }
                 return;
             default:
-                MainActivity$$ExternalSyntheticLambda41 rowMover = (MainActivity$$ExternalSyntheticLambda41) this.f$0;
+                MainActivity$$ExternalSyntheticLambda41 rowMover = (MainActivity$$ExternalSyntheticLambda41) this.target;
                 int i5 = rowMover.classId;
-                MainActivity mainActivity3 = rowMover.f$0;
-                LinearLayout linearLayout = (LinearLayout) rowMover.f$1;
-                ArrayList arrayList = (ArrayList) rowMover.f$2;
-                String str = (String) rowMover.f$3;
+                MainActivity mainActivity3 = rowMover.mainActivity;
+                LinearLayout linearLayout = (LinearLayout) rowMover.store;
+                ArrayList arrayList = (ArrayList) rowMover.uri;
+                String str = (String) rowMover.password;
                 mainActivity3.getClass();
-                // The target index is the row's current position plus f$1; kind 1 moves a section,
+                // The target index is the row's current position plus value; kind 1 moves a section,
                 // any other kind a metric.
-                mainActivity3.moveHomeRow(linearLayout, arrayList, str, arrayList.indexOf(str) + this.f$1, i5 == 1 ? "section" : "metric");
+                mainActivity3.moveHomeRow(linearLayout, arrayList, str, arrayList.indexOf(str) + this.value, i5 == 1 ? "section" : "metric");
                 return;
         }
     }

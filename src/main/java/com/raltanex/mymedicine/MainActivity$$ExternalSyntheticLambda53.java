@@ -6,21 +6,20 @@ import android.widget.EditText;
 
 import java.util.Calendar;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda53 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
+public final class MainActivity$$ExternalSyntheticLambda53 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final EditText input;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda53(MainActivity mainActivity, EditText editText, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
+    public MainActivity$$ExternalSyntheticLambda53(MainActivity mainActivity, EditText editText, int i) {
+        this.classId = i;
+        this.mainActivity = mainActivity;
+        this.input = editText;
     }
 
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        EditText editText = this.f$1;
-        switch (this.$r8$classId) {
+        EditText editText = this.input;
+        switch (this.classId) {
             case 0:
                 mainActivity.getClass();
                 try {

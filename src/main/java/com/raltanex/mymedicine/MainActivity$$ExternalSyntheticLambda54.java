@@ -2,46 +2,45 @@ package com.raltanex.mymedicine;
 
 import android.app.AlertDialog;
 
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda54 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ long f$1;
-    public final /* synthetic */ int f$2;
+public final class MainActivity$$ExternalSyntheticLambda54 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final long rowId;
+    public final int value;
 
     /**
      * This constructor always sets kind 1, the timing-window picker, and takes its arguments in a
      * different order.
      */
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda54(int i, long j, MainActivity mainActivity) {
-        this.$r8$classId = 1;
-        this.f$0 = mainActivity;
-        this.f$2 = i;
-        this.f$1 = j;
+    public MainActivity$$ExternalSyntheticLambda54(int i, long j, MainActivity mainActivity) {
+        this.classId = 1;
+        this.mainActivity = mainActivity;
+        this.value = i;
+        this.rowId = j;
     }
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda54(MainActivity mainActivity, long j, int i, int i2) {
-        this.$r8$classId = i2;
-        this.f$0 = mainActivity;
-        this.f$1 = j;
-        this.f$2 = i;
+    public MainActivity$$ExternalSyntheticLambda54(MainActivity mainActivity, long j, int i, int i2) {
+        this.classId = i2;
+        this.mainActivity = mainActivity;
+        this.rowId = j;
+        this.value = i;
     }
 
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
-                MainActivity mainActivity = this.f$0;
                 // Kinds 0 and 2 build the same change/delete menu and differ only in title and the
                 // last argument passed to the item handler.
                 AlertDialog.Builder builder = MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity, mainActivity, mainActivity)
                         .setTitle(mainActivity.localized("تعديل تسجيل الماء", "Edit water entry"));
                 String localized2 = mainActivity.localized("تغيير الكمية", "Change amount");
                 String localized3 = mainActivity.localized("حذف التسجيل", "Delete entry");
-                builder.setItems(new String[]{localized2, localized3}, new MainActivityDeleteClickListener(mainActivity, this.f$1, this.f$2, 0)).show();
+                builder.setItems(new String[]{localized2, localized3}, new MainActivityDeleteClickListener(mainActivity, this.rowId, this.value, 0)).show();
                 return;
             case 1:
-                MainActivity mainActivity2 = this.f$0;
-                long j2 = this.f$1;
-                int i3 = this.f$2;
+                MainActivity mainActivity2 = this.mainActivity;
+                long j2 = this.rowId;
+                int i3 = this.value;
                 // These minute values must stay in the same order as the option labels, since the
                 // chosen index maps back into this array.
                 int[] iArr = {15, 30, 60};
@@ -52,12 +51,12 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda54 imple
                 MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity2, "إلغاء", "Cancel", builder2.setSingleChoiceItems(options, i3 == 15 ? 0 : i3 == 60 ? 2 : 1, new MainActivity$$ExternalSyntheticLambda321(mainActivity2, iArr, j2)), null);
                 return;
             default:
-                MainActivity mainActivity3 = this.f$0;
+                MainActivity mainActivity3 = this.mainActivity;
                 AlertDialog.Builder builder3 = MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(mainActivity3, mainActivity3, mainActivity3)
                         .setTitle(mainActivity3.localized("تعديل التسجيل", "Edit water entry"));
                 String localized5 = mainActivity3.localized("تغيير الكمية", "Edit amount");
                 String localized6 = mainActivity3.localized("حذف التسجيل", "Delete entry");
-                builder3.setItems(new String[]{localized5, localized6}, new MainActivityDeleteClickListener(mainActivity3, this.f$1, this.f$2, 1)).show();
+                builder3.setItems(new String[]{localized5, localized6}, new MainActivityDeleteClickListener(mainActivity3, this.rowId, this.value, 1)).show();
                 return;
         }
     }

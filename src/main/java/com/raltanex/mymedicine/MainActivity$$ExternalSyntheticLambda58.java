@@ -8,15 +8,14 @@ import android.view.View;
 import java.util.Calendar;
 
 /**
- * Single click handler whose $r8$classId picks one of the actions below.
+ * Single click handler whose classId picks one of the actions below.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda58 implements View.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
+public final class MainActivity$$ExternalSyntheticLambda58 implements View.OnClickListener {
+    public final int classId;
+    public final MainActivity mainActivity;
 
     public final void onClick(View view) {
-        MainActivity mainActivity = this.f$0;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 mainActivity.handleBackNavigation();
                 return;
@@ -102,8 +101,8 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda58 imple
         }
     }
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda58(MainActivity mainActivity, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
+    public MainActivity$$ExternalSyntheticLambda58(MainActivity mainActivity, int i) {
+        this.classId = i;
+        this.mainActivity = mainActivity;
     }
 }

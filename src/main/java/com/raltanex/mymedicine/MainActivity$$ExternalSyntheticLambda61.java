@@ -7,18 +7,16 @@ import android.widget.ScrollView;
 /**
  * Keeps the focused input visible when the scroll container's height shrinks.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda61 implements View.OnLayoutChangeListener {
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ ScrollView f$1;
+public final class MainActivity$$ExternalSyntheticLambda61 implements View.OnLayoutChangeListener {
+    public final MainActivity mainActivity;
+    public final ScrollView scrollView;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda61(MainActivity mainActivity, ScrollView scrollView) {
-        this.f$0 = mainActivity;
-        this.f$1 = scrollView;
+    public MainActivity$$ExternalSyntheticLambda61(MainActivity mainActivity, ScrollView scrollView) {
+        this.mainActivity = mainActivity;
+        this.scrollView = scrollView;
     }
 
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        MainActivity mainActivity = this.f$0;
-        ScrollView scrollView = this.f$1;
         mainActivity.getClass();
         // The view shrank (e.g. the keyboard opened): keep the focused input visible
         if (bottom - top < oldBottom - oldTop) {

@@ -15,22 +15,21 @@ import java.util.Calendar;
  * Runs one of several MainActivity actions chosen by the id passed in at construction. Ids 0 to 13
  * each select a case, and any other id falls through to the welcome-completion branch at the end.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
+public final class MainActivity$$ExternalSyntheticLambda66 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda66(MainActivity mainActivity, int i) {
-        this.$r8$classId = i;
-        this.f$0 = mainActivity;
+    public MainActivity$$ExternalSyntheticLambda66(MainActivity mainActivity, int i) {
+        this.classId = i;
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void run() {
         String str;
         String str2;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
-                MainActivity mainActivity = this.f$0;
                 // Both flags are cleared so the gate asks for a fresh unlock and allows a new
                 // biometric attempt, not one carried over from earlier.
                 mainActivity.pinUnlocked = false;
@@ -41,7 +40,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 mainActivity.showPinGate();
                 return;
             case 1:
-                MainActivity mainActivity2 = this.f$0;
+                MainActivity mainActivity2 = this.mainActivity;
                 String[] strArr = new String[2];
                 // Preselects "On" (index 0) when screen privacy is enabled, otherwise "Off" (index 1)
                 int i = mainActivity2.screenPrivacyEnabled() ? 0 : 1;
@@ -53,7 +52,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity2, "إلغاء", "Cancel", secureBuilder, null);
                 return;
             case 2:
-                MainActivity mainActivity3 = this.f$0;
+                MainActivity mainActivity3 = this.mainActivity;
                 mainActivity3.getClass();
                 LinearLayout linearLayout = new LinearLayout(mainActivity3);
                 linearLayout.setOrientation(1);
@@ -69,7 +68,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 return;
             case 3:
                 String[] strArr2 = MainActivity.HEALTH_TYPES;
-                MainActivity mainActivity4 = this.f$0;
+                MainActivity mainActivity4 = this.mainActivity;
                 // From API 31 the exact-alarm grant can be missing. In that case the user is sent
                 // to the grant screen and no toast is shown.
                 if (Build.VERSION.SDK_INT >= 31) {
@@ -94,7 +93,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 return;
             case 4:
                 String[] strArr3 = MainActivity.HEALTH_TYPES;
-                MainActivity mainActivity5 = this.f$0;
+                MainActivity mainActivity5 = this.mainActivity;
                 AlarmManager alarmManager = (AlarmManager) mainActivity5.getSystemService("alarm");
                 Intent intent = new Intent(mainActivity5, ReminderReceiver.class);
                 intent.setAction("com.raltanex.mymedicine.TEST_ALARM");
@@ -128,11 +127,11 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 return;
             case 5:
                 String[] strArr4 = MainActivity.HEALTH_TYPES;
-                this.f$0.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.f$0.getPackageName())));
+                this.mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.mainActivity.getPackageName())));
                 return;
             case 6:
                 String[] strArr5 = MainActivity.HEALTH_TYPES;
-                MainActivity mainActivity6 = this.f$0;
+                MainActivity mainActivity6 = this.mainActivity;
                 mainActivity6.getClass();
                 UiSounds.all(mainActivity6);
                 DiaryRules.all(mainActivity6);
@@ -142,7 +141,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 Toast.makeText(mainActivity6, mainActivity6.tr("أعيدت جدولة التذكيرات"), 1).show();
                 return;
             case 7:
-                MainActivity mainActivity7 = this.f$0;
+                MainActivity mainActivity7 = this.mainActivity;
                 // The display names and the language codes are parallel arrays. The chosen index
                 // picks the code at the same position, so their order must stay the same.
                 String[] strArr6 = {"العربية", "English"};
@@ -156,22 +155,22 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(mainActivity7, "إلغاء", "Cancel", secureBuilder3, null);
                 return;
             case 8:
-                this.f$0.alarmPreferences();
+                this.mainActivity.alarmPreferences();
                 return;
             case 9:
-                this.f$0.uiSoundSettings();
+                this.mainActivity.uiSoundSettings();
                 return;
             case 10:
-                this.f$0.profile();
+                this.mainActivity.profile();
                 return;
             case 11:
-                this.f$0.showRecoveryCodeThen(false, null);
+                this.mainActivity.showRecoveryCodeThen(false, null);
                 return;
             case 12:
-                this.f$0.backupScreen();
+                this.mainActivity.backupScreen();
                 return;
             case 13:
-                MainActivity mainActivity8 = this.f$0;
+                MainActivity mainActivity8 = this.mainActivity;
                 mainActivity8.base(mainActivity8.localized("سياسة الخصوصية", "Privacy policy"));
                 MainActivity$$ExternalSyntheticOutline11.addSectionHeader(mainActivity8, "خصوصيتك أولاً", "Your privacy comes first", mainActivity8.root);
                 mainActivity8.root.addView(mainActivity8.small(mainActivity8.localized("يحتفظ Checklee ببيانات الأدوية والقياسات والغذاء محلياً في جهازك. ليس لدينا حساب سحابي يتلقى هذه السجلات في هذه النسخة.", "Checklee stores medication, measurements, and food records locally on your device. This version has no cloud account receiving them."), 15, mainActivity8.green));
@@ -198,7 +197,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda66 imple
                 return;
             default:
                 String[] strArr8 = MainActivity.HEALTH_TYPES;
-                MainActivity mainActivity9 = this.f$0;
+                MainActivity mainActivity9 = this.mainActivity;
                 // The previous value is read before the write below, so a first run is still
                 // detected even though the flag is set to true straight after.
                 boolean z = mainActivity9.getPreferences(0).getBoolean("welcomed", false);

@@ -15,49 +15,44 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Runnable holding one of several lambda bodies; $r8$classId picks the body and the four Object
+ * Runnable holding one of several lambda bodies; classId picks the body and the four Object
  * fields carry its captured values.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda87 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ Object f$1;
-    public final /* synthetic */ Object f$2;
-    public final /* synthetic */ Object f$3;
-    public final /* synthetic */ Object f$4;
+public final class MainActivity$$ExternalSyntheticLambda87 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
 
     /**
-     * Arguments are stored out of order: firstText goes to f$2 and value to f$1. The default
-     * branch reads f$2 as the name field and f$1 as the calories field, so value must be an
+     * Arguments are stored out of order: firstText goes to second and value to first. The default
+     * branch reads second as the name field and first as the calories field, so value must be an
      * EditText there.
      */
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda87(MainActivity mainActivity, EditText firstText, Object value, Spinner spinner, EditText secondText, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$2 = firstText;
-        this.f$1 = value;
-        this.f$4 = spinner;
-        this.f$3 = secondText;
+    public MainActivity$$ExternalSyntheticLambda87(MainActivity mainActivity, EditText firstText, Object value, Spinner spinner, EditText secondText, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.second = firstText;
+        this.first = value;
+        this.fourth = spinner;
+        this.third = secondText;
     }
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda87(MainActivity mainActivity, Object first, Object second, Object third, Object fourth, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = first;
-        this.f$2 = second;
-        this.f$3 = third;
-        this.f$4 = fourth;
+    public MainActivity$$ExternalSyntheticLambda87(MainActivity mainActivity, Object first, Object second, Object third, Object fourth, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainActivity mainActivity = this.f$0;
-        Object fourth = this.f$4;
-        Object third = this.f$3;
-        Object second = this.f$2;
-        Object first = this.f$1;
-        // $r8$classId selects which of the merged lambda bodies runs
-        switch (this.$r8$classId) {
+        // classId selects which of the merged lambda bodies runs
+        switch (this.classId) {
             case 0:
                 RecipeMath.Draft draft = (RecipeMath.Draft) third;
                 ArrayList items = (ArrayList) first;

@@ -15,34 +15,34 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Runnable whose behaviour is picked by $r8$classId in run(). Each constructor decides which field
+ * Runnable whose behaviour is picked by classId in run(). Each constructor decides which field
  * holds which widget, and each case casts the fields back to those types. Reordering constructor
  * arguments without changing the matching case causes a ClassCastException or reads the wrong
  * widget.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ View f$1;
-    public final /* synthetic */ Object f$2;
-    public final /* synthetic */ EditText f$3;
-    public final /* synthetic */ View f$4;
-    public final /* synthetic */ Object f$5;
-    public final /* synthetic */ Object f$6;
+public final class MainActivity$$ExternalSyntheticLambda88 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final View doctorText;
+    public final Object notesText;
+    public final EditText ingredientText;
+    public final View diagnosedText;
+    public final Object showHomeBox;
+    public final Object iconKeyHolder;
 
     /**
-     * Always runs the default branch: name in f$3, diagnosed in f$4, doctor in f$1, notes in f$2,
-     * checkbox in f$5, icon holder in f$6.
+     * Always runs the default branch: name in ingredientText, diagnosed in diagnosedText, doctor in doctorText, notes in notesText,
+     * checkbox in showHomeBox, icon holder in iconKeyHolder.
      */
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText nameText, EditText diagnosedText, EditText doctorText, EditText notesText, CheckBox showHomeBox, String[] iconKeyHolder) {
-        this.$r8$classId = 4;
-        this.f$0 = mainActivity;
-        this.f$3 = nameText;
-        this.f$4 = diagnosedText;
-        this.f$1 = doctorText;
-        this.f$2 = notesText;
-        this.f$5 = showHomeBox;
-        this.f$6 = iconKeyHolder;
+    public MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText nameText, EditText diagnosedText, EditText doctorText, EditText notesText, CheckBox showHomeBox, String[] iconKeyHolder) {
+        this.classId = 4;
+        this.mainActivity = mainActivity;
+        this.ingredientText = nameText;
+        this.diagnosedText = diagnosedText;
+        this.doctorText = doctorText;
+        this.notesText = notesText;
+        this.showHomeBox = showHomeBox;
+        this.iconKeyHolder = iconKeyHolder;
     }
 
     /**
@@ -50,51 +50,49 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
      * unit spinner, calories, carbs, protein, fat. Case 3 takes search text, scope spinner, list
      * layout, all meals, count text, Runnable[] holder.
      */
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText editText, Spinner spinner, View view, Object secondArg, TextView textView, Object sixthArg, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$3 = editText;
-        this.f$1 = spinner;
-        this.f$4 = view;
-        this.f$2 = secondArg;
-        this.f$5 = textView;
-        this.f$6 = sixthArg;
+    public MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText editText, Spinner spinner, View view, Object secondArg, TextView textView, Object sixthArg, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.ingredientText = editText;
+        this.doctorText = spinner;
+        this.diagnosedText = view;
+        this.notesText = secondArg;
+        this.showHomeBox = textView;
+        this.iconKeyHolder = sixthArg;
     }
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText quantityText, String[] unitHolder, EditText noteText, ArrayList ids, Spinner spinner, ArrayList names) {
-        this.$r8$classId = 1;
-        this.f$0 = mainActivity;
-        this.f$3 = quantityText;
-        this.f$5 = unitHolder;
-        this.f$4 = noteText;
-        this.f$2 = ids;
-        this.f$1 = spinner;
-        this.f$6 = names;
+    public MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, EditText quantityText, String[] unitHolder, EditText noteText, ArrayList ids, Spinner spinner, ArrayList names) {
+        this.classId = 1;
+        this.mainActivity = mainActivity;
+        this.ingredientText = quantityText;
+        this.showHomeBox = unitHolder;
+        this.diagnosedText = noteText;
+        this.notesText = ids;
+        this.doctorText = spinner;
+        this.iconKeyHolder = names;
     }
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, Spinner spinner, ArrayList items, EditText ingredientText, EditText gramsText, RecipeMath.Draft draft, MainActivity$$ExternalSyntheticLambda81 beforeAdd) {
-        this.$r8$classId = 0;
-        this.f$0 = mainActivity;
-        this.f$1 = spinner;
-        this.f$2 = items;
-        this.f$3 = ingredientText;
-        this.f$4 = gramsText;
-        this.f$5 = draft;
-        this.f$6 = beforeAdd;
+    public MainActivity$$ExternalSyntheticLambda88(MainActivity mainActivity, Spinner spinner, ArrayList items, EditText ingredientText, EditText gramsText, RecipeMath.Draft draft, MainActivity$$ExternalSyntheticLambda81 beforeAdd) {
+        this.classId = 0;
+        this.mainActivity = mainActivity;
+        this.doctorText = spinner;
+        this.notesText = items;
+        this.ingredientText = ingredientText;
+        this.diagnosedText = gramsText;
+        this.showHomeBox = draft;
+        this.iconKeyHolder = beforeAdd;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         String caloriesLabel;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
-                MainActivity mainActivity = this.f$0;
-                Spinner spinner = (Spinner) this.f$1;
-                ArrayList items = (ArrayList) this.f$2;
-                EditText ingredientText = this.f$3;
-                EditText gramsText = (EditText) this.f$4;
-                RecipeMath.Draft draft = (RecipeMath.Draft) this.f$5;
-                MainActivity$$ExternalSyntheticLambda81 beforeAdd = (MainActivity$$ExternalSyntheticLambda81) this.f$6;
+                Spinner spinner = (Spinner) this.doctorText;
+                ArrayList items = (ArrayList) this.notesText;
+                EditText gramsText = (EditText) this.diagnosedText;
+                RecipeMath.Draft draft = (RecipeMath.Draft) this.showHomeBox;
+                MainActivity$$ExternalSyntheticLambda81 beforeAdd = (MainActivity$$ExternalSyntheticLambda81) this.iconKeyHolder;
                 int selectedItemPosition = spinner.getSelectedItemPosition();
                 // getSelectedItemPosition() is -1 when nothing is selected. Checking against
                 // items.size() also guards a spinner with more entries than items.
@@ -130,13 +128,12 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                 }
             }
             case 1: {
-                MainActivity mainActivity = this.f$0;
-                EditText quantityText = this.f$3;
-                String[] unitHolder = (String[]) this.f$5;
-                EditText noteText = (EditText) this.f$4;
-                ArrayList ids = (ArrayList) this.f$2;
-                Spinner spinner = (Spinner) this.f$1;
-                ArrayList names = (ArrayList) this.f$6;
+                EditText quantityText = this.ingredientText;
+                String[] unitHolder = (String[]) this.showHomeBox;
+                EditText noteText = (EditText) this.diagnosedText;
+                ArrayList ids = (ArrayList) this.notesText;
+                Spinner spinner = (Spinner) this.doctorText;
+                ArrayList names = (ArrayList) this.iconKeyHolder;
                 try {
                     // A comma is read as a decimal point: "2,5" becomes 2.5.
                     double quantity = Double.parseDouble(quantityText.getText().toString().trim().replace(',', '.'));
@@ -156,13 +153,12 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                 }
             }
             case 2: {
-                MainActivity mainActivity = this.f$0;
-                EditText nameText = this.f$3;
-                Spinner unitSpinner = (Spinner) this.f$1;
-                EditText caloriesText = (EditText) this.f$4;
-                EditText carbsText = (EditText) this.f$2;
-                EditText proteinText = (EditText) this.f$5;
-                EditText fatText = (EditText) this.f$6;
+                EditText nameText = this.ingredientText;
+                Spinner unitSpinner = (Spinner) this.doctorText;
+                EditText caloriesText = (EditText) this.diagnosedText;
+                EditText carbsText = (EditText) this.notesText;
+                EditText proteinText = (EditText) this.showHomeBox;
+                EditText fatText = (EditText) this.iconKeyHolder;
                 String name = nameText.getText().toString().trim();
                 // Position 1 stores "مل"; every other position, including -1, stores "غ".
                 String unit = unitSpinner.getSelectedItemPosition() == 1 ? "مل" : "غ";
@@ -188,13 +184,12 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                 }
             }
             case 3: {
-                MainActivity mainActivity = this.f$0;
-                EditText searchText = this.f$3;
-                Spinner scopeSpinner = (Spinner) this.f$1;
-                LinearLayout linearLayout = (LinearLayout) this.f$4;
-                ArrayList allMeals = (ArrayList) this.f$2;
-                TextView countText = (TextView) this.f$5;
-                Runnable[] runnableArr = (Runnable[]) this.f$6;
+                EditText searchText = this.ingredientText;
+                Spinner scopeSpinner = (Spinner) this.doctorText;
+                LinearLayout linearLayout = (LinearLayout) this.diagnosedText;
+                ArrayList allMeals = (ArrayList) this.notesText;
+                TextView countText = (TextView) this.showHomeBox;
+                Runnable[] runnableArr = (Runnable[]) this.iconKeyHolder;
                 // Query and scope are stored on the activity before filtering, so a later render
                 // can reuse them.
                 mainActivity.savedMealSearchQuery = searchText.getText().toString();
@@ -284,8 +279,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                 return;
             }
             default: {
-                MainActivity mainActivity = this.f$0;
-                EditText nameText = this.f$3;
+                EditText nameText = this.ingredientText;
                 String name = nameText.getText().toString().trim();
                 // Only the name is required. Diagnosed, doctor and notes may be stored as empty
                 // strings.
@@ -294,13 +288,13 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda88 imple
                     return;
                 }
                 SQLiteOpenHelper db = mainActivity.db;
-                String diagnosed = ((EditText) this.f$4).getText().toString();
-                String doctor = ((EditText) this.f$1).getText().toString();
-                String notes = ((EditText) this.f$2).getText().toString();
-                int showHome = ((CheckBox) this.f$5).isChecked() ? 1 : 0;
+                String diagnosed = ((EditText) this.diagnosedText).getText().toString();
+                String doctor = ((EditText) this.doctorText).getText().toString();
+                String notes = ((EditText) this.notesText).getText().toString();
+                int showHome = ((CheckBox) this.showHomeBox).isChecked() ? 1 : 0;
                 // The icon key is read from the holder when this runs, so the latest choice is
                 // used.
-                String iconKey = ((String[]) this.f$6)[0];
+                String iconKey = ((String[]) this.iconKeyHolder)[0];
                 ContentValues values = new ContentValues();
                 values.put("name", name);
                 values.put("diagnosed", diagnosed);

@@ -11,49 +11,47 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Runnable with two behaviours chosen by $r8$classId. Case 0 expects name, kcal, carbs, grams,
- * protein, fat, draft and beforeAdd in f$1 to f$8. Any other id expects the search arguments in
+ * Runnable with two behaviours chosen by classId. Case 0 expects name, kcal, carbs, grams,
+ * protein, fat, draft and beforeAdd in nameText to eighthArg. Any other id expects the search arguments in
  * the order the default branch casts them.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda89 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MainActivity f$0;
-    public final /* synthetic */ EditText f$1;
-    public final /* synthetic */ Object f$2;
-    public final /* synthetic */ View f$3;
-    public final /* synthetic */ Object f$4;
-    public final /* synthetic */ TextView f$5;
-    public final /* synthetic */ View f$6;
-    public final /* synthetic */ Object f$7;
-    public final /* synthetic */ Object f$8;
+public final class MainActivity$$ExternalSyntheticLambda89 implements Runnable {
+    public final int classId;
+    public final MainActivity mainActivity;
+    public final EditText nameText;
+    public final Object secondArg;
+    public final View view;
+    public final Object fourthArg;
+    public final TextView textView;
+    public final View sixthView;
+    public final Object seventhArg;
+    public final Object eighthArg;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda89(MainActivity mainActivity, EditText editText, Object secondArg, View view, Object fourthArg, TextView textView, View sixthView, Object seventhArg, Object eighthArg, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = secondArg;
-        this.f$3 = view;
-        this.f$4 = fourthArg;
-        this.f$5 = textView;
-        this.f$6 = sixthView;
-        this.f$7 = seventhArg;
-        this.f$8 = eighthArg;
+    public MainActivity$$ExternalSyntheticLambda89(MainActivity mainActivity, EditText editText, Object secondArg, View view, Object fourthArg, TextView textView, View sixthView, Object seventhArg, Object eighthArg, int classId) {
+        this.classId = classId;
+        this.mainActivity = mainActivity;
+        this.nameText = editText;
+        this.secondArg = secondArg;
+        this.view = view;
+        this.fourthArg = fourthArg;
+        this.textView = textView;
+        this.sixthView = sixthView;
+        this.seventhArg = seventhArg;
+        this.eighthArg = eighthArg;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         String strLocalized;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
-                MainActivity mainActivity = this.f$0;
-                EditText nameText = this.f$1;
-                EditText kcalText = (EditText) this.f$2;
-                EditText carbsText = (EditText) this.f$3;
-                EditText gramsText = (EditText) this.f$4;
-                EditText proteinText = (EditText) this.f$5;
-                EditText fatText = (EditText) this.f$6;
-                RecipeMath.Draft draft = (RecipeMath.Draft) this.f$7;
-                MainActivity$$ExternalSyntheticLambda81 beforeAdd = (MainActivity$$ExternalSyntheticLambda81) this.f$8;
+                EditText kcalText = (EditText) this.secondArg;
+                EditText carbsText = (EditText) this.view;
+                EditText gramsText = (EditText) this.fourthArg;
+                EditText proteinText = (EditText) this.textView;
+                EditText fatText = (EditText) this.sixthView;
+                RecipeMath.Draft draft = (RecipeMath.Draft) this.seventhArg;
+                MainActivity$$ExternalSyntheticLambda81 beforeAdd = (MainActivity$$ExternalSyntheticLambda81) this.eighthArg;
                 try {
                     String name = nameText.getText().toString().trim();
                     // kcal per 100 and grams are required. Carbs, protein and fat are optional.
@@ -82,15 +80,14 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda89 imple
                 }
             }
             default: {
-                MainActivity mainActivity = this.f$0;
-                EditText queryText = this.f$1;
-                ArrayList categories = (ArrayList) this.f$2;
-                Spinner categorySpinner = (Spinner) this.f$3;
-                ArrayList arrayList = (ArrayList) this.f$4;
-                CheckBox checkBox = (CheckBox) this.f$5;
-                Spinner resultSpinner = (Spinner) this.f$6;
-                TextView hintText = (TextView) this.f$7;
-                TextView clearedText = (TextView) this.f$8;
+                EditText queryText = this.nameText;
+                ArrayList categories = (ArrayList) this.secondArg;
+                Spinner categorySpinner = (Spinner) this.view;
+                ArrayList arrayList = (ArrayList) this.fourthArg;
+                CheckBox checkBox = (CheckBox) this.textView;
+                Spinner resultSpinner = (Spinner) this.sixthView;
+                TextView hintText = (TextView) this.seventhArg;
+                TextView clearedText = (TextView) this.eighthArg;
                 String query = queryText.getText().toString().trim();
                 // -1 falls back to the first category.
                 int index = Math.max(0, categorySpinner.getSelectedItemPosition());

@@ -10,59 +10,54 @@ import java.util.List;
  * the action button) from the quantity currently entered.
  */
 public final class MainActivity$$ExternalSyntheticLambda96 implements Runnable {
-    public final MainActivity f$0;
-    public final List f$1;
-    public final boolean f$2;
-    public final FoodCatalog.Item f$3;
-    public final TextView[] f$4;
-    public final TextView[] f$5;
-    public final TextView f$6;
-    public final TextView[] f$7;
-    public final HouseholdMeasures.Measure f$8;
-    public final Button f$9;
-    public final boolean f$10;
+    public final MainActivity mainActivity;
+    public final List list;
+    public final boolean servingBased;
+    public final FoodCatalog.Item item;
+    public final TextView[] calorieViews;
+    public final TextView[] carbViews;
+    public final TextView macroView;
+    public final TextView[] measureNote;
+    public final HouseholdMeasures.Measure measure;
+    public final Button button;
+    public final boolean editing;
 
     public MainActivity$$ExternalSyntheticLambda96(MainActivity mainActivity, List list, boolean servingBased, FoodCatalog.Item item, TextView[] calorieViews, TextView[] carbViews, TextView macroView, TextView[] measureNote, HouseholdMeasures.Measure measure, Button button, boolean editing) {
-        this.f$0 = mainActivity;
-        this.f$1 = list;
-        this.f$2 = servingBased;
-        this.f$3 = item;
-        this.f$4 = calorieViews;
-        this.f$5 = carbViews;
-        this.f$6 = macroView;
-        this.f$7 = measureNote;
-        this.f$8 = measure;
-        this.f$9 = button;
-        this.f$10 = editing;
+        this.mainActivity = mainActivity;
+        this.list = list;
+        this.servingBased = servingBased;
+        this.item = item;
+        this.calorieViews = calorieViews;
+        this.carbViews = carbViews;
+        this.macroView = macroView;
+        this.measureNote = measureNote;
+        this.measure = measure;
+        this.button = button;
+        this.editing = editing;
     }
 
     public final void run() {
         String[] healthTypes = MainActivity.HEALTH_TYPES;
-        MainActivity mainActivity = this.f$0;
         // The quantity is read again on each run, so the preview always follows the current input
         // rather than a value captured when this was created.
-        double portionQuantity = mainActivity.currentPortionQuantity(this.f$1, this.f$2);
-        FoodCatalog.Item item = this.f$3;
+        double portionQuantity = mainActivity.currentPortionQuantity(this.list, this.servingBased);
         double quantity = portionQuantity;
         long calories = HouseholdMeasures.calories(item.kcal100, quantity, item.unit);
         // Null means the item has no carb value; both carb views then show an "unknown" state
         // instead of a number.
-        Double inServing = UiSounds.carbsFor(item.carbs, quantity, this.f$2);
-        TextView[] calorieViews = this.f$4;
+        Double inServing = UiSounds.carbsFor(item.carbs, quantity, this.servingBased);
         // Index 0 holds the number and index 1 its unit, for both the calorie and the carb view
         // pairs.
         calorieViews[0].setText(String.valueOf(calories));
         calorieViews[1].setText(mainActivity.localized("سعرة", "kcal"));
-        TextView[] carbViews = this.f$5;
         carbViews[0].setText(inServing == null ? "—" : UiSounds.grams(inServing) + mainActivity.localized(" غ", " g"));
         // Carb servings are grams over 15, rounded to one decimal: 37 g gives 2.47, shown as 2.5.
         carbViews[1].setText(inServing == null ? mainActivity.localized("كربوهيدرات غير معروفة", "carbs unknown") : mainActivity.localized("كربوهيدرات · ", "carbs · ") + UiSounds.grams(((double) Math.round((inServing / 15.0d) * 10.0d)) / 10.0d) + mainActivity.localized(" حصة", " serv."));
-        this.f$6.setText(mainActivity.macroPart(mainActivity.localized("بروتين", "Protein"), UiSounds.carbsFor(item.protein, quantity, this.f$2)) + "  •  " + mainActivity.macroPart(mainActivity.localized("دهون", "Fat"), UiSounds.carbsFor(item.fat, quantity, this.f$2)));
+        this.macroView.setText(mainActivity.macroPart(mainActivity.localized("بروتين", "Protein"), UiSounds.carbsFor(item.protein, quantity, this.servingBased)) + "  •  " + mainActivity.macroPart(mainActivity.localized("دهون", "Fat"), UiSounds.carbsFor(item.fat, quantity, this.servingBased)));
         // The note view sits in a one-element array and may be null, so the measure line is only
         // written when that view exists.
-        TextView textView = this.f$7[0];
+        TextView textView = this.measureNote[0];
         if (textView != null) {
-            HouseholdMeasures.Measure measure = this.f$8;
             String measureText;
             if (measure.isBase()) {
                 measureText = mainActivity.localized("حصة", "serving");
@@ -73,12 +68,11 @@ public final class MainActivity$$ExternalSyntheticLambda96 implements Runnable {
             }
             textView.setText(measureText);
         }
-        Button button = this.f$9;
         StringBuilder sb = new StringBuilder();
         String actionText;
         // When editing, the button saves the change; otherwise it names the target meal. The
         // Arabic and English meal names come from different DiaryRules helpers.
-        if (this.f$10) {
+        if (this.editing) {
             actionText = mainActivity.localized("حفظ التعديل", "Save change");
         } else {
             actionText = mainActivity.localized("أضف إلى " + DiaryRules.title(mainActivity.portionMeal, false), "Add to " + DiaryRules.label(mainActivity.portionMeal, true));

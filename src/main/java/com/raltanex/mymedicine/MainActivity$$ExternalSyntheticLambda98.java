@@ -6,28 +6,25 @@ import java.util.List;
  * Runs when the user picks another measure and converts the current quantity into it.
  */
 public final class MainActivity$$ExternalSyntheticLambda98 implements Runnable {
-    public final MainActivity f$0;
-    public final List f$1;
-    public final boolean f$2;
-    public final int f$3;
+    public final MainActivity mainActivity;
+    public final List list;
+    public final boolean servingBased;
+    public final int measureIndex;
 
     public MainActivity$$ExternalSyntheticLambda98(MainActivity mainActivity, List list, boolean servingBased, int measureIndex) {
-        this.f$0 = mainActivity;
-        this.f$1 = list;
-        this.f$2 = servingBased;
-        this.f$3 = measureIndex;
+        this.mainActivity = mainActivity;
+        this.list = list;
+        this.servingBased = servingBased;
+        this.measureIndex = measureIndex;
     }
 
     public final void run() {
         String[] healthTypes = MainActivity.HEALTH_TYPES;
-        MainActivity mainActivity = this.f$0;
-        List list = this.f$1;
-        boolean servingBased = this.f$2;
         // Read before portionMeasure changes, so the quantity is still taken from the measure that
         // was in use before the switch.
         double quantity = mainActivity.currentPortionQuantity(list, servingBased);
-        mainActivity.portionMeasure = this.f$3;
-        HouseholdMeasures.Measure measure = (HouseholdMeasures.Measure) list.get(this.f$3);
+        mainActivity.portionMeasure = this.measureIndex;
+        HouseholdMeasures.Measure measure = (HouseholdMeasures.Measure) list.get(this.measureIndex);
         if (measure.isBase()) {
             mainActivity.portionAmount = quantity;
             if (servingBased) {

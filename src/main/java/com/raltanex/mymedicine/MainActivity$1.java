@@ -8,23 +8,23 @@ import android.hardware.biometrics.BiometricPrompt;
  * thread delivers the callback.
  */
 public final class MainActivity$1 extends BiometricPrompt.AuthenticationCallback {
-    public final MainActivity this$0;
-    public final AlertDialog val$gate;
+    public final MainActivity activity;
+    public final AlertDialog gate;
 
     public MainActivity$1(MainActivity activity, AlertDialog gate) {
-        this.this$0 = activity;
-        this.val$gate = gate;
+        this.activity = activity;
+        this.gate = gate;
     }
 
     public void onAuthenticationError(int code, CharSequence error) {
-        MainActivity mainActivity = this.this$0;
+        MainActivity mainActivity = this.activity;
         // Only the error message is passed on; the gate dialog is not handed to this path.
-        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this.this$0, error, 4));
+        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this.activity, error, 4));
     }
 
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        MainActivity mainActivity = this.this$0;
+        MainActivity mainActivity = this.activity;
         // The gate dialog is passed along on success.
-        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this.this$0, this.val$gate, 5));
+        mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda90(this.activity, this.gate, 5));
     }
 }

@@ -14,33 +14,33 @@ import java.util.Locale;
  * when it belongs to that medication.
  */
 public final class MainActivity$2 implements AdapterView.OnItemSelectedListener {
-    public final MainActivity this$0;
-    public final ArrayList val$currentSlots;
-    public final Spinner val$doseTime;
-    public final ArrayList val$medIds;
-    public final long val$rememberedMed;
-    public final String val$rememberedSlot;
+    public final MainActivity activity;
+    public final ArrayList currentSlots;
+    public final Spinner doseTime;
+    public final ArrayList medIds;
+    public final long rememberedMed;
+    public final String rememberedSlot;
 
     public MainActivity$2(MainActivity mainActivity, ArrayList currentSlots, ArrayList medIds, Spinner spinner, long rememberedMed, String rememberedSlot) {
-        this.this$0 = mainActivity;
-        this.val$currentSlots = currentSlots;
-        this.val$medIds = medIds;
-        this.val$doseTime = spinner;
-        this.val$rememberedMed = rememberedMed;
-        this.val$rememberedSlot = rememberedSlot;
+        this.activity = mainActivity;
+        this.currentSlots = currentSlots;
+        this.medIds = medIds;
+        this.doseTime = spinner;
+        this.rememberedMed = rememberedMed;
+        this.rememberedSlot = rememberedSlot;
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         int defaultIndex;
-        this.val$currentSlots.clear();
+        this.currentSlots.clear();
         // medIds must line up one-to-one with the medication spinner's entries.
-        long medId = ((Long) this.val$medIds.get(position)).longValue();
-        Cursor cursor = this.this$0.db.times(medId);
+        long medId = ((Long) this.medIds.get(position)).longValue();
+        Cursor cursor = this.activity.db.times(medId);
         try {
             while (cursor.moveToNext()) {
                 // Columns 1 and 2 are the hour and minute. Locale.US keeps the digits ASCII, so
                 // the text can be compared with rememberedSlot.
-                this.val$currentSlots.add(String.format(Locale.US, "%02d:%02d", Integer.valueOf(cursor.getInt(1)), Integer.valueOf(cursor.getInt(2))));
+                this.currentSlots.add(String.format(Locale.US, "%02d:%02d", Integer.valueOf(cursor.getInt(1)), Integer.valueOf(cursor.getInt(2))));
             }
         } catch (Throwable error) {
             // On failure the cursor is closed and any close error is added as suppressed, so the
@@ -57,23 +57,23 @@ public final class MainActivity$2 implements AdapterView.OnItemSelectedListener 
         cursor.close();
         // The adapter gets its own copy, so clearing currentSlots on the next selection does not
         // change the list already shown.
-        this.val$doseTime.setAdapter(new ArrayAdapter(this.this$0, android.R.layout.simple_spinner_dropdown_item, new ArrayList(this.val$currentSlots)));
-        if (medId != this.val$rememberedMed) {
+        this.doseTime.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, new ArrayList(this.currentSlots)));
+        if (medId != this.rememberedMed) {
             defaultIndex = 0;
         } else {
             defaultIndex = 0;
             // If the same time appears more than once, the last match is selected.
-            for (int index = 0; index < this.val$currentSlots.size(); index++) {
-                if (((String) this.val$currentSlots.get(index)).equals(this.val$rememberedSlot)) {
+            for (int index = 0; index < this.currentSlots.size(); index++) {
+                if (((String) this.currentSlots.get(index)).equals(this.rememberedSlot)) {
                     defaultIndex = index;
                 }
             }
         }
         // With no times there is nothing to select, so setSelection is skipped.
-        if (this.val$currentSlots.isEmpty()) {
+        if (this.currentSlots.isEmpty()) {
             return;
         }
-        this.val$doseTime.setSelection(defaultIndex);
+        this.doseTime.setSelection(defaultIndex);
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -9,25 +9,25 @@ import android.widget.TextView;
  * Stores the chosen report period and rechecks whether the HbA1c report can be built.
  */
 public final class MainActivity$20 implements AdapterView.OnItemSelectedListener {
-    public final MainActivity this$0;
-    public final TextView val$labAvailability;
-    public final SharedPreferences val$reportPrefs;
+    public final MainActivity activity;
+    public final TextView hba1cAvailabilityText;
+    public final SharedPreferences reportPrefs;
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
     public MainActivity$20(MainActivity mainActivity, SharedPreferences sharedPreferences, TextView textView) {
-        this.this$0 = mainActivity;
-        this.val$reportPrefs = sharedPreferences;
-        this.val$labAvailability = textView;
+        this.activity = mainActivity;
+        this.reportPrefs = sharedPreferences;
+        this.hba1cAvailabilityText = textView;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The spinner position itself is saved, so reordering the period options changes what
         // saved values mean.
-        this.val$reportPrefs.edit().putInt("period", position).apply();
-        this.this$0.updateHbA1cReportAvailability(this.val$labAvailability);
+        this.reportPrefs.edit().putInt("period", position).apply();
+        this.activity.updateHbA1cReportAvailability(this.hba1cAvailabilityText);
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextWatcher;
  * Suggests a condition icon from the text typed, unless the user has already chosen one by hand.
  */
 public final class MainActivity$4 implements TextWatcher {
-    public final MainActivity this$0;
-    public final String[] val$selected;
+    public final MainActivity activity;
+    public final String[] selectedIconKey;
     public final UiSounds$$ExternalSyntheticLambda0 val$update;
 
     @Override // android.text.TextWatcher
@@ -16,24 +16,23 @@ public final class MainActivity$4 implements TextWatcher {
     }
 
     public MainActivity$4(MainActivity mainActivity, String[] selected, UiSounds$$ExternalSyntheticLambda0 update) {
-        this.this$0 = mainActivity;
-        this.val$selected = selected;
+        this.activity = mainActivity;
+        this.selectedIconKey = selected;
         this.val$update = update;
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A manual choice always wins, so later typing never replaces it.
-        if (this.this$0.conditionIconManuallyChosen) {
+        if (this.activity.conditionIconManuallyChosen) {
             return;
         }
         String suggestedCondition = UiSounds.suggest(s.toString());
-        String[] val$selected = this.val$selected;
         String suggested = suggestedCondition;
         // The suggestion goes both into the shared selection array and into the pending key, so
         // the preview and the saved value agree.
-        val$selected[0] = suggested;
-        this.this$0.pendingConditionIconKey = val$selected[0];
+        selectedIconKey[0] = suggested;
+        this.activity.pendingConditionIconKey = selectedIconKey[0];
         // Runs on every text change, so the preview follows each keystroke.
         this.val$update.run();
     }

@@ -8,51 +8,51 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * One listener class serves three spinners. $r8$classId picks the case and decides how val$options
- * and val$choices are cast.
+ * One listener class serves three spinners. classId picks the case and decides how target
+ * and argument are cast.
  */
 public final class MainActivity$5 implements AdapterView.OnItemSelectedListener {
-    public final int $r8$classId;
-    public final Object val$choices;
-    public final Object val$options;
+    public final int classId;
+    public final Object argument;
+    public final Object target;
 
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 
     public MainActivity$5(Object options, Object choices, int classId) {
-        this.$r8$classId = classId;
-        this.val$options = options;
-        this.val$choices = choices;
+        this.classId = classId;
+        this.target = options;
+        this.argument = choices;
     }
 
     /**
-     * This constructor always selects case 1. It stores the activity in val$choices and the render
-     * runnable in val$options, the reverse of what the names suggest.
+     * This constructor always selects case 1. It stores the activity in argument and the render
+     * runnable in target, the reverse of what the names suggest.
      */
     public MainActivity$5(MainActivity activity, MainActivity$$ExternalSyntheticLambda81 render) {
-        this.$r8$classId = 1;
-        this.val$choices = activity;
-        this.val$options = render;
+        this.classId = 1;
+        this.argument = activity;
+        this.target = render;
     }
 
     // One listener shared by the snooze, nutrition section and recipe item spinners.
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             // The position indexes the choices array directly, so the array must follow the
             // spinner's item order.
             case 0:
-                ((SharedPreferences) this.val$options).edit().putInt("snooze_minutes", ((int[]) this.val$choices)[position]).apply();
+                ((SharedPreferences) this.target).edit().putInt("snooze_minutes", ((int[]) this.argument)[position]).apply();
                 return;
             case 1:
-                ((MainActivity) this.val$choices).preferredNutritionSection = position;
-                ((Runnable) this.val$options).run();
+                ((MainActivity) this.argument).preferredNutritionSection = position;
+                ((Runnable) this.target).run();
                 return;
             default: {
                 String source;
                 // A negative or past-the-end position shows an empty source instead of throwing.
                 if (position >= 0) {
-                    ArrayList<?> items = (ArrayList<?>) this.val$choices;
+                    ArrayList<?> items = (ArrayList<?>) this.argument;
                     if (position < items.size()) {
                         source = ((RecipeMath.Item) items.get(position)).source;
                     } else {
@@ -61,7 +61,7 @@ public final class MainActivity$5 implements AdapterView.OnItemSelectedListener 
                 } else {
                     source = "";
                 }
-                ((TextView) this.val$options).setText(source);
+                ((TextView) this.target).setText(source);
                 return;
             }
         }

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 public final class MainActivity$6 implements TextWatcher {
-    public final int $r8$classId;
-    public final Runnable val$renderResult;
+    public final int classId;
+    public final Runnable renderResult;
 
     public void afterTextChanged(Editable editable) {
     }
@@ -14,13 +14,13 @@ public final class MainActivity$6 implements TextWatcher {
     }
 
     public MainActivity$6(Runnable runnable, int classId) {
-        this.$r8$classId = classId;
-        this.val$renderResult = runnable;
+        this.classId = classId;
+        this.renderResult = runnable;
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        // Every text change re-renders. The edit details and $r8$classId are ignored.
-        this.val$renderResult.run();
+        // Every text change re-renders. The edit details and classId are ignored.
+        this.renderResult.run();
     }
 }

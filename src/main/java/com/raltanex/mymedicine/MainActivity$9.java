@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 public final class MainActivity$9 implements TextWatcher {
-    public final int $r8$classId;
-    public final Object val$render;
-    public final MainActivity this$0;
+    public final int classId;
+    public final Object render;
+    public final MainActivity activity;
 
     public void afterTextChanged(Editable editable) {
     }
@@ -15,21 +15,20 @@ public final class MainActivity$9 implements TextWatcher {
     }
 
     public MainActivity$9(MainActivity mainActivity, Object obj, int classId) {
-        this.$r8$classId = classId;
-        this.this$0 = mainActivity;
-        this.val$render = obj;
+        this.classId = classId;
+        this.activity = mainActivity;
+        this.render = obj;
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             // The query is stored untrimmed before re-rendering.
             case 0:
-                this.this$0.addQuery = charSequence.toString();
-                ((Runnable) this.val$render).run();
+                this.activity.addQuery = charSequence.toString();
+                ((Runnable) this.render).run();
                 return;
             case 1: {
-                MainActivity activity = this.this$0;
                 // Blank or unparsable input counts as a portion of 0 instead of failing.
                 try {
                     activity.portionAmount = Double.parseDouble(charSequence.toString().trim());
@@ -37,7 +36,7 @@ public final class MainActivity$9 implements TextWatcher {
                     activity.portionAmount = 0.0;
                 }
                 // The render slot may still be empty, so nothing runs until it is filled.
-                Runnable render = ((Runnable[]) this.val$render)[0];
+                Runnable render = ((Runnable[]) this.render)[0];
                 if (render != null) {
                     render.run();
                 }
@@ -45,8 +44,8 @@ public final class MainActivity$9 implements TextWatcher {
             }
             default:
                 // Any text change resets the saved meal page limit to 30 before re-rendering.
-                this.this$0.savedMealPageLimit = 30;
-                ((Runnable[]) this.val$render)[0].run();
+                this.activity.savedMealPageLimit = 30;
+                ((Runnable[]) this.render)[0].run();
                 return;
         }
     }
