@@ -4,7 +4,7 @@ package com.raltanex.mymedicine;
 public final class ActionClickListener implements android.view.View.OnClickListener {
   /**
    * A kind of 0 expects first to be a DoseEntry and second a String. Any other kind expects a
-   * MainActivity$$ExternalSyntheticLambda81 and a RecipeMath.Draft.
+   * FormSubmitRunnable and a RecipeMath.Draft.
    */
   private final int kind;
   private final MainActivity activity;
@@ -27,11 +27,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
       case 0: {
         final MainActivity.DoseEntry item = (MainActivity.DoseEntry) first;
         activity.doseActions(item.id, item.name, item.slot, (String) second,
-          new MainActivity$$ExternalSyntheticLambda139(activity, i, 0));
+          new DoseDayOrFoodFilterRunnable(activity, i, 0));
         return;
       }
       default: {
-        ((MainActivity$$ExternalSyntheticLambda81) first).run();
+        ((FormSubmitRunnable) first).run();
         ((RecipeMath.Draft) second).items.remove(i);
         activity.recipeEditor();
         return;

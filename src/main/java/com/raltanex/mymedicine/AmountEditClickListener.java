@@ -6,12 +6,12 @@ import android.widget.EditText;
 /** Opens a dialog to edit the grams of one recipe ingredient. */
 public final class AmountEditClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final MainActivity$$ExternalSyntheticLambda81 task;
+    public final FormSubmitRunnable task;
     public final RecipeMath.Item item;
     public final RecipeMath.Draft draft;
     public final int index;
 
-    public AmountEditClickListener(MainActivity activity, MainActivity$$ExternalSyntheticLambda81 task, RecipeMath.Item item, RecipeMath.Draft draft, int index) {
+    public AmountEditClickListener(MainActivity activity, FormSubmitRunnable task, RecipeMath.Item item, RecipeMath.Draft draft, int index) {
         this.activity = activity;
         this.task = task;
         this.item = item;
@@ -31,6 +31,6 @@ public final class AmountEditClickListener implements View.OnClickListener {
         editText.setText(UiSounds.grams(item.grams));
         // The index is passed along so saving updates the ingredient at this position in the
         // draft.
-        MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(item.name).setMessage(activity.localized("الكمية بالغرام", "Amount in grams")).setView(editText).setPositiveButton(activity.localized("حفظ", "Save"), new MainActivity$$ExternalSyntheticLambda412(activity, editText, item, this.draft, this.index)), null);
+        MainActivityHelpers.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(item.name).setMessage(activity.localized("الكمية بالغرام", "Amount in grams")).setView(editText).setPositiveButton(activity.localized("حفظ", "Save"), new RecipeIngredientAmountDialogClickListener(activity, editText, item, this.draft, this.index)), null);
     }
 }

@@ -59,7 +59,7 @@ final class ConditionOrFoodSaveRunnable implements Runnable {
         // protein and fat go through parseOptional. Unit position 1 stores "مل" and any other
         // position stores "غ". Every failure, including one from updateReferenceFood, shows one
         // combined message and stays on this screen.
-        try { activity.db.updateReferenceFood(id,nameField.getText().toString(),Double.parseDouble(firstDetail.getText().toString()),UiSounds.parseOptional(secondDetail.getText().toString()),UiSounds.parseOptional(thirdDetail.getText().toString()),UiSounds.parseOptional(control.getText().toString()),((Spinner)extra).getSelectedItemPosition()==1?"مل":"غ"); activity.nutrition(); } catch (Exception e) { MainActivity$$ExternalSyntheticOutline11.showToast(activity,"راجع الاسم والسعرات والكربوهيدرات والبروتين والدهون (المجموع حتى 100)؛ قد يكون الاسم مستخدماً","Check name, calories, carbs, protein and fat (together up to 100); name may be in use",activity,Toast.LENGTH_LONG); }
+        try { activity.db.updateReferenceFood(id,nameField.getText().toString(),Double.parseDouble(firstDetail.getText().toString()),UiSounds.parseOptional(secondDetail.getText().toString()),UiSounds.parseOptional(thirdDetail.getText().toString()),UiSounds.parseOptional(control.getText().toString()),((Spinner)extra).getSelectedItemPosition()==1?"مل":"غ"); activity.nutrition(); } catch (Exception e) { MainActivityHelpers.showToast(activity,"راجع الاسم والسعرات والكربوهيدرات والبروتين والدهون (المجموع حتى 100)؛ قد يكون الاسم مستخدماً","Check name, calories, carbs, protein and fat (together up to 100); name may be in use",activity,Toast.LENGTH_LONG); }
         break;
       }
     }

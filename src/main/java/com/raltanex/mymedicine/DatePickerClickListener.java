@@ -31,6 +31,6 @@ final class DatePickerClickListener implements View.OnClickListener {
     // Any exception is caught, so a null entry or an out-of-range index also falls back to today.
     try { date = LocalDate.parse(dates[index]); } catch (Exception ignored2) { date = LocalDate.now(); }
     // DatePickerDialog months are zero-based. For example, March (3) is passed as 2.
-    new DatePickerDialog(activity, new MainActivity$$ExternalSyntheticLambda361(activity, dates, index, preferences, button, key, label, spinner), date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth()).show();
+    new DatePickerDialog(activity, new ReportRangeDateSetListener(activity, dates, index, preferences, button, key, label, spinner), date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth()).show();
   }
 }

@@ -44,7 +44,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     // least 7 entries.
                     if (root[k]) m |= (1 << k);
                 }
-                if (!UiSounds.valid(m)) MainActivity$$ExternalSyntheticOutline11.showToast(a, "اختر يوماً واحداً على الأقل", "Choose at least one day", a, 1);
+                if (!UiSounds.valid(m)) MainActivityHelpers.showToast(a, "اختر يوماً واحداً على الأقل", "Choose at least one day", a, 1);
                 else {
                     // `u` needs at least 3 entries. On an invalid mask the dialog stays open and
                     // nothing is written.

@@ -195,7 +195,7 @@ public final class DiaryLogRefresher implements Runnable {
                   new android.widget.LinearLayout.LayoutParams(-1, -2);
               rowParams.setMargins(0, 0, 0, activity.dp(5));
               layout.addView(row, rowParams);
-              row.setOnClickListener(new MainActivity$$ExternalSyntheticLambda370(activity, id, mealKey, amount, kcal));
+              row.setOnClickListener(new FoodLogEntryEditClickListener(activity, id, mealKey, amount, kcal));
             }
           } finally {
             c.close();
@@ -210,7 +210,7 @@ public final class DiaryLogRefresher implements Runnable {
           more.setTextColor(activity.green);
           more.setTextSize(13);
           layout.addView(more, new android.widget.LinearLayout.LayoutParams(-1, -2));
-          more.setOnClickListener(new MainActivity$$ExternalSyntheticLambda371(activity, runnables, 0));
+          more.setOnClickListener(new FoodWaterLoadMoreClickListener(activity, runnables, 0));
         }
         return;
       }
@@ -293,7 +293,7 @@ public final class DiaryLogRefresher implements Runnable {
                 "dd/MM/yyyy HH:mm", java.util.Locale.getDefault())
                 .format(new java.util.Date(c.getLong(2)));
             String title = activity.localized(amount + " مل", amount + " ml");
-            MainActivity$$ExternalSyntheticLambda54 action = new MainActivity$$ExternalSyntheticLambda54(activity, id, amount, 2);
+            WaterEntryOrTimingMenuRunnable action = new WaterEntryOrTimingMenuRunnable(activity, id, amount, 2);
             // The card's icon is chosen from the title text.
             activity.cardWithIcon(title, time, MainActivity.iconType(title), action, layout);
           }
@@ -306,7 +306,7 @@ public final class DiaryLogRefresher implements Runnable {
             more.setAllCaps(false);
             more.setText(activity.localized("عرض المزيد", "Show more"));
             layout.addView(more);
-            more.setOnClickListener(new MainActivity$$ExternalSyntheticLambda371(activity, runnables, 2));
+            more.setOnClickListener(new FoodWaterLoadMoreClickListener(activity, runnables, 2));
           }
         }
       }

@@ -4,9 +4,9 @@ package com.raltanex.mymedicine;
 public final class DraftSaveRunnable implements Runnable {
     public final int classId;
     public final MainActivity activity;
-    public final MainActivity$$ExternalSyntheticLambda81 task;
+    public final FormSubmitRunnable task;
 
-    public DraftSaveRunnable(MainActivity activity, MainActivity$$ExternalSyntheticLambda81 task, int id) {
+    public DraftSaveRunnable(MainActivity activity, FormSubmitRunnable task, int id) {
         this.classId = id;
         this.activity = activity;
         this.task = task;

@@ -27,7 +27,7 @@ public final class FilterClickListener implements View.OnClickListener {
   /**
    * option holds the index of the entry to remove.
    */
-  public FilterClickListener(MainActivity$22 owner, ArrayList list, int position) {
+  public FilterClickListener(MedicineTimeRowsRunnable owner, ArrayList list, int position) {
     this.classId = 2;
     this.target = owner;
     this.extra = list;
@@ -68,7 +68,7 @@ public final class FilterClickListener implements View.OnClickListener {
       }
       default:
       {
-        var renderer = (MainActivity$22) target;
+        var renderer = (MedicineTimeRowsRunnable) target;
         // The int argument removes by index, not by value.
         ArrayList items = (ArrayList) extra; items.remove(position); renderer.run(); return;
       }

@@ -43,7 +43,7 @@ public final class FoodLogSaver implements Consumer {
         }
         catch (Exception e) {
             // Failures are reported only by this toast and are not rethrown.
-            MainActivity$$ExternalSyntheticOutline11.showToast(a, "تعذر حفظ الطعام", "Could not save food", a, 1);
+            MainActivityHelpers.showToast(a, "تعذر حفظ الطعام", "Could not save food", a, 1);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class FoodOptionClickListener implements DialogInterface.OnClickLis
                         amount.setText("100");
 
                         new MainActivity.SecureBuilder(activity, activity).setTitle(activity.tr(name)).setView(amount).setPositiveButton(activity.localized("تسجيل", "Log"),
-                                new MainActivity$$ExternalSyntheticLambda462(activity, amount, name, cal, unit))
+                                new LogLibraryFoodDialogClickListener(activity, amount, name, cal, unit))
                                 .setNegativeButton(activity.localized("\u0625\u0644\u063a\u0627\u0621", "Cancel"), null).show(); //اطلب الكمية
                     } else {
                         //سجل فوراً
@@ -148,7 +148,7 @@ public final class FoodOptionClickListener implements DialogInterface.OnClickLis
                         new MainActivity.SecureBuilder(activity, activity)
                                 .setMessage(activity.localized("حذف هذا الصنف من مكتبتي؟ لا تُحذف السجلات السابقة.", "Remove this food from my library? Past logs stay."))
                                 .setNegativeButton(activity.localized("إلغاء", "Cancel"), null)
-                                .setPositiveButton(activity.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda303(13, id2, activity)).show();  //لا تُحذف السجلات السابقة.
+                                .setPositiveButton(activity.localized("حذف", "Delete"), new RecordDeleteDialogClickListener(13, id2, activity)).show();  //لا تُحذف السجلات السابقة.
                     }
                 }
 

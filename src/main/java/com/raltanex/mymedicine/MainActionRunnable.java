@@ -51,7 +51,7 @@ public final class MainActionRunnable implements Runnable {
                 // The list is built in TEMPLATES order, so `which` indexes the same template. The
                 // note takes the localized template name.
                 AlertDialog.Builder b = new MainActivity.SecureBuilder(a, a).setTitle(a.localized("طبق نموذجي", "Starting recipe")).setItems(templates, (dialog, which) -> { RecipeMath.Draft draft = new RecipeMath.Draft(); RecipeMath.applyTemplate(draft, RecipeMath.TEMPLATES, which); a.recipeDraft=draft; a.recipeNote=a.localized(RecipeMath.TEMPLATES.get(which).nameAr, RecipeMath.TEMPLATES.get(which).nameEn); a.recipeEditor(); });
-                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(a, "إلغاء", "Cancel", b, null);
+                MainActivityHelpers.showNegativeButtonDialog(a, "إلغاء", "Cancel", b, null);
                 break;
             }
             case 5:
@@ -122,7 +122,7 @@ public final class MainActionRunnable implements Runnable {
                 medSpinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, labels));
                 activity.root.addView(medSpinner);
                 activity.button(activity.localized("دواء غير موجود؟ أضف دواءً جديداً", "Not listed? Add new medication"), () -> activity.editMed(0, "", "", ""));
-                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(activity, "تفاصيل الشراء", "Purchase details", activity.root);
+                MainActivityHelpers.addSectionHeader(activity, "تفاصيل الشراء", "Purchase details", activity.root);
                 EditText qty = activity.field(activity.localized("عدد الأقراص / الوحدات المشتراة", "Purchased units / tablets"), "", true);
                 // One-element array so the date listener can replace the value from inside a
                 // lambda. Locale.US keeps ASCII digits, so the stored yyyy-MM-dd sorts
@@ -154,7 +154,7 @@ public final class MainActionRunnable implements Runnable {
                     activity.medications();
                     activity.toast(activity.localized("تمت إضافة المشتريات", "Purchase added"));
                 });
-                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(activity, "آخر المشتريات المسجلة", "Recent purchase history", activity.root);
+                MainActivityHelpers.addSectionHeader(activity, "آخر المشتريات المسجلة", "Recent purchase history", activity.root);
                 // Shows at most the 60 newest purchases. Same-day entries are ordered by id,
                 // newest first.
                 try (Cursor c = activity.db.getReadableDatabase().rawQuery("SELECT p.id,m.name,p.quantity,p.purchased_date,p.note FROM med_stock_purchases p JOIN meds m ON m.id=p.med_id ORDER BY p.purchased_date DESC,p.id DESC LIMIT ?", new String[]{"60"})) {
@@ -217,7 +217,7 @@ public final class MainActionRunnable implements Runnable {
             default: {
                 // Handles every action not matched above. Below API 28 it only shows a toast.
                 // Otherwise it confirms, then flips biometric_enabled (default true).
-                if(Build.VERSION.SDK_INT<28)MainActivity$$ExternalSyntheticOutline11.showToast(a,"البصمة غير مدعومة على هذا الجهاز","Biometrics are not supported on this device",a,1);else{boolean on=a.pinPrefs().getBoolean("biometric_enabled",true);new MainActivity.SecureBuilder(a, a).setTitle(a.tr("فتح بالبصمة")).setMessage(on?"البصمة مفعلة. هل تريد تعطيلها؟":"\u0639\u0646\u062f \u062a\u0641\u0639\u064a\u0644\u0647\u0627 \u062a\u0638\u0647\u0631 \u0646\u0627\u0641\u0630\u0629 \u0628\u0635\u0645\u0629 \u0627\u0644\u062c\u0647\u0627\u0632 \u0623\u0648\u0644\u064b\u0627\u060c \u0648\u064a\u0645\u0643\u0646 \u0627\u0644\u0631\u062c\u0648\u0639 \u0625\u0644\u0649 PIN \u0641\u064a \u0623\u064a \u0648\u0642\u062a. \u062a\u0623\u0643\u062f \u0645\u0646 \u0625\u0639\u062f\u0627\u062f \u0628\u0635\u0645\u0629 \u0639\u0644\u0649 \u0647\u0627\u062a\u0641\u0643.").setNegativeButton(a.tr("إلغاء"),null).setPositiveButton(on?"تعطيل":"تفعيل",(d,w)->{a.pinPrefs().edit().putBoolean("biometric_enabled",!on).apply();a.settings();a.toast(on?"تم تعطيل البصمة":"تم تفعيل البصمة");}).show();}
+                if(Build.VERSION.SDK_INT<28)MainActivityHelpers.showToast(a,"البصمة غير مدعومة على هذا الجهاز","Biometrics are not supported on this device",a,1);else{boolean on=a.pinPrefs().getBoolean("biometric_enabled",true);new MainActivity.SecureBuilder(a, a).setTitle(a.tr("فتح بالبصمة")).setMessage(on?"البصمة مفعلة. هل تريد تعطيلها؟":"\u0639\u0646\u062f \u062a\u0641\u0639\u064a\u0644\u0647\u0627 \u062a\u0638\u0647\u0631 \u0646\u0627\u0641\u0630\u0629 \u0628\u0635\u0645\u0629 \u0627\u0644\u062c\u0647\u0627\u0632 \u0623\u0648\u0644\u064b\u0627\u060c \u0648\u064a\u0645\u0643\u0646 \u0627\u0644\u0631\u062c\u0648\u0639 \u0625\u0644\u0649 PIN \u0641\u064a \u0623\u064a \u0648\u0642\u062a. \u062a\u0623\u0643\u062f \u0645\u0646 \u0625\u0639\u062f\u0627\u062f \u0628\u0635\u0645\u0629 \u0639\u0644\u0649 \u0647\u0627\u062a\u0641\u0643.").setNegativeButton(a.tr("إلغاء"),null).setPositiveButton(on?"تعطيل":"تفعيل",(d,w)->{a.pinPrefs().edit().putBoolean("biometric_enabled",!on).apply();a.settings();a.toast(on?"تم تعطيل البصمة":"تم تفعيل البصمة");}).show();}
                 break;
             }
         }

@@ -85,7 +85,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 int[] values = (int[]) first;
                 int[] values2 = (int[]) third;
                 // The final true selects 24-hour display.
-                new TimePickerDialog(activity, new MainActivity$$ExternalSyntheticLambda408(activity, values, values2, (TextView) second), values[0], values2[0], true).show();
+                new TimePickerDialog(activity, new HealthReminderTimeSetListener(activity, values, values2, (TextView) second), values[0], values2[0], true).show();
                 return;
             case 2:
                 String[] tabs3 = MainActivity.HEALTH_TYPES;

@@ -29,7 +29,7 @@ public final class MainActivityDeleteClickListener implements DialogInterface.On
                         .setMessage(activity.localized("حذف تسجيل الماء هذا؟", "Delete this water entry?"))
                         .setNegativeButton(activity.localized("إلغاء", "Cancel"), null)
                         .setPositiveButton(activity.localized("حذف", "Delete"),
-                                new MainActivity$$ExternalSyntheticLambda303(6, entryId, activity))
+                                new RecordDeleteDialogClickListener(6, entryId, activity))
                         .show();
                 break;
             default:
@@ -38,7 +38,7 @@ public final class MainActivityDeleteClickListener implements DialogInterface.On
                 if (choice == 0) activity.editWaterEntryConfirmed(entryId, rowIndex, true);
                 else new MainActivity.SecureBuilder(activity, activity).setMessage(activity.localized("حذف هذا التسجيل؟", "Delete this entry?"))
                         .setPositiveButton(activity.localized("حذف", "Delete"),
-                                new MainActivity$$ExternalSyntheticLambda303(12, entryId, activity))
+                                new RecordDeleteDialogClickListener(12, entryId, activity))
                         .setNegativeButton(activity.localized("إلغاء", "Cancel"), null).show();
                 break;
         }

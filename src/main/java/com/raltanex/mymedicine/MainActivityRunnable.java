@@ -69,7 +69,7 @@ public final class MainActivityRunnable implements Runnable {
                 activity.editMed(0L, "", "", "");
                 return;
             case 8:
-                MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(activity, activity, activity).setMessage(activity.localized("مسح بيانات سجل المشاركة المحلي فقط؟ لن تُحذف التقارير التي شاركتها عبر تطبيقات أخرى.", "Clear local sharing-history metadata only? Files sent through other apps are unaffected.")).setNegativeButton(activity.localized("إلغاء", "Cancel"), null).setPositiveButton(activity.localized("مسح", "Clear"), new ActionDialogClickListener(activity, 1)).show();
+                MainActivityHelpers.newSecureBuilder(activity, activity, activity).setMessage(activity.localized("مسح بيانات سجل المشاركة المحلي فقط؟ لن تُحذف التقارير التي شاركتها عبر تطبيقات أخرى.", "Clear local sharing-history metadata only? Files sent through other apps are unaffected.")).setNegativeButton(activity.localized("إلغاء", "Cancel"), null).setPositiveButton(activity.localized("مسح", "Clear"), new ActionDialogClickListener(activity, 1)).show();
                 return;
             case 9:
                 // Each sound plays only when UiSounds.audible allows it. Otherwise the action does
@@ -125,9 +125,9 @@ public final class MainActivityRunnable implements Runnable {
                 drinkBox.setText(activity.localized("مشروب (القيم لكل 100 مل)", "Drink (values per 100 ml)"));
                 layout.addView(drinkBox);
                 layout.addView(activity.small(activity.localized("يُحفظ في «أطعمتي» دون أن يُحسب في يومك. بعدها تختار الكمية، ويمكنك إضافة مقدار مثل «حبة».", "Saved to My foods without counting it today. Then choose the amount; you can add a measure such as “piece”."), 12, activity.muted));
-                // The dialog only collects input. Saving is left to MainActivity$$ExternalSyntheticLambda344,
+                // The dialog only collects input. Saving is left to NewFoodSaveDialogClickListener,
                 // which receives every field and the drink flag.
-                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(activity.localized("طعام جديد", "New food")).setView(layout).setPositiveButton(activity.localized("حفظ", "Save"), new MainActivity$$ExternalSyntheticLambda344(activity, nameField, drinkBox, caloriesField, carbsField, proteinField, fatField)), null);
+                MainActivityHelpers.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(activity.localized("طعام جديد", "New food")).setView(layout).setPositiveButton(activity.localized("حفظ", "Save"), new NewFoodSaveDialogClickListener(activity, nameField, drinkBox, caloriesField, carbsField, proteinField, fatField)), null);
                 return;
             }
             case 13:
@@ -146,7 +146,7 @@ public final class MainActivityRunnable implements Runnable {
                 caloriesField.setHint(activity.localized("السعرات", "Calories"));
                 caloriesField.setInputType(8194);
                 layout.addView(caloriesField);
-                MainActivity$$ExternalSyntheticOutline11.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(activity.localized("سعرات فقط — ", "Calories only — ") + DiaryRules.title(activity.addMeal, activity.english())).setView(layout).setPositiveButton(activity.localized("أضف", "Add"), new MainActivity$$ExternalSyntheticLambda300(activity, foodField, caloriesField, 1)), null);
+                MainActivityHelpers.showNegativeButtonDialog(activity, "إلغاء", "Cancel", new MainActivity.SecureBuilder(activity, activity).setTitle(activity.localized("سعرات فقط — ", "Calories only — ") + DiaryRules.title(activity.addMeal, activity.english())).setView(layout).setPositiveButton(activity.localized("أضف", "Add"), new PinRecoveryFoodDaysDialogClickListener(activity, foodField, caloriesField, 1)), null);
                 return;
             }
             case 15: {
@@ -160,7 +160,7 @@ public final class MainActivityRunnable implements Runnable {
                 // target − (consumed − burned). For example, 2000 − (1800 − 300) = 500.
                 double net = caloriesConsumedToday - caloriesBurnedToday;
                 double remaining = calorieTarget - net;
-                LinearLayout card = MainActivity$$ExternalSyntheticOutline11.createVerticalLayout(activity, 1);
+                LinearLayout card = MainActivityHelpers.createVerticalLayout(activity, 1);
                 card.setPadding(activity.dp(16), activity.dp(13), activity.dp(16), activity.dp(13));
                 activity.insetCard(card, activity.white);
                 LinearLayout header = activity.horizontal();
@@ -222,7 +222,7 @@ public final class MainActivityRunnable implements Runnable {
                 LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
                 cardParams.setMargins(activity.dp(3), activity.dp(2), activity.dp(3), activity.dp(9));
                 activity.root.addView(card, cardParams);
-                card.setOnClickListener(new MainActivity$$ExternalSyntheticLambda58(activity, 10));
+                card.setOnClickListener(new ScreenNavigationClickListener(activity, 10));
                 return;
             }
             case 16: {
@@ -258,7 +258,7 @@ public final class MainActivityRunnable implements Runnable {
                 LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
                 cardParams.setMargins(activity.dp(3), activity.dp(4), activity.dp(3), activity.dp(9));
                 activity.root.addView(card, cardParams);
-                card.setOnClickListener(new MainActivity$$ExternalSyntheticLambda58(activity, 14));
+                card.setOnClickListener(new ScreenNavigationClickListener(activity, 14));
                 return;
             }
             case 17: {
@@ -422,7 +422,7 @@ public final class MainActivityRunnable implements Runnable {
                 } catch (Exception e) {
                     // Any failure reaches this toast, including a missing asset, an I/O error or a
                     // URI error, even though its text only mentions a PDF viewer.
-                    MainActivity$$ExternalSyntheticOutline11.showToast(activity, "يتطلب عرض الدليل تطبيق PDF على هاتفك", "Install a PDF viewer to open the guide", activity, 1);
+                    MainActivityHelpers.showToast(activity, "يتطلب عرض الدليل تطبيق PDF على هاتفك", "Install a PDF viewer to open the guide", activity, 1);
                     return;
                 }
             case 23:
@@ -430,7 +430,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 24: {
                 activity.base(activity.localized("النشرة البريدية والتحديثات", "Newsletter and updates"));
-                MainActivity$$ExternalSyntheticOutline11.addSectionHeader(activity, "أخبار Checklee", "Checklee updates", activity.root);
+                MainActivityHelpers.addSectionHeader(activity, "أخبار Checklee", "Checklee updates", activity.root);
                 ViewGroup root = activity.root;
                 root.addView(activity.small(activity.localized("اختر الاشتراك لتصلك أخبار الإصدارات فقط. لن تُرسل أي بيانات صحية أو طبية ضمن الطلب.", "You may request release announcements only. No health or medication data is included."), 14, activity.muted));
                 final EditText emailField = activity.field(activity.localized("البريد الإلكتروني", "Email address"), "", false);
@@ -441,8 +441,8 @@ public final class MainActivityRunnable implements Runnable {
                 // Consent starts unchecked, so subscribing needs an explicit tick.
                 consentBox.setChecked(false);
                 activity.root.addView(consentBox);
-                activity.button(activity.localized("إرسال طلب اشتراك عبر البريد", "Compose subscription request"), new UiSounds$$ExternalSyntheticLambda0(activity, emailField, consentBox, 6));
-                activity.button(activity.localized("إلغاء الاشتراك", "Unsubscribe"), new MainActivity$$ExternalSyntheticLambda53(activity, emailField, 4));
+                activity.button(activity.localized("إرسال طلب اشتراك عبر البريد", "Compose subscription request"), new MainActivityFormActionRunnable(activity, emailField, consentBox, 6));
+                activity.button(activity.localized("إلغاء الاشتراك", "Unsubscribe"), new TextFieldActionRunnable(activity, emailField, 4));
                 activity.root.addView(activity.small(activity.localized("مهم: حالياً يفتح الطلب في تطبيق البريد ويجب إرساله يدوياً. لا يوجد خادم اشتراكات أو إلغاء آلي مرتبط بالتطبيق بعد، ولا يعني فتح نافذة البريد إتمام الاشتراك أو الإلغاء.", "Important: This currently opens a draft in your mail app; you must send it yourself. An automated subscription and unsubscribe server is not yet connected. Opening a draft does not complete either action."), 12, activity.muted));
                 return;
             }

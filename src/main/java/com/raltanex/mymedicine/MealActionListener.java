@@ -35,7 +35,7 @@ public final class MealActionListener implements DialogInterface.OnClickListener
             long currentMealId = this.mealId;
             // Deletion goes through a confirm dialog. Its message says past food logs are kept.
             if (which == 1) a.quickMealEditor(currentMealId, false);
-            else MainActivity$$ExternalSyntheticOutline11.newSecureBuilder(a, a, a).setMessage(a.localized("حذف هذه الوجبة؟ لن تُحذف سجلات الطعام السابقة.", "Delete this meal? Past food logs will not be deleted.")).setNegativeButton(a.localized("إلغاء", "Cancel"), null).setPositiveButton(a.localized("حذف", "Delete"), new MainActivity$$ExternalSyntheticLambda303(11, currentMealId, a)).show();
+            else MainActivityHelpers.newSecureBuilder(a, a, a).setMessage(a.localized("حذف هذه الوجبة؟ لن تُحذف سجلات الطعام السابقة.", "Delete this meal? Past food logs will not be deleted.")).setNegativeButton(a.localized("إلغاء", "Cancel"), null).setPositiveButton(a.localized("حذف", "Delete"), new RecordDeleteDialogClickListener(11, currentMealId, a)).show();
         }
     }
 }

@@ -69,7 +69,7 @@ public final class MeasurementDialogOpener implements Runnable {
         final long currRuleId = ruleId;
         final long currOccurrence = occurrence;
 
-        dlg.setOnShowListener(new MainActivity_HasDb(currRuleId, currOccurrence, currDlg, currV, currD, currP, a, currDataType, title));
+        dlg.setOnShowListener(new ReadingDialogShowListener(currRuleId, currOccurrence, currDlg, currV, currD, currP, a, currDataType, title));
         dlg.show();
     }
 }

@@ -22,7 +22,7 @@ public final class ReadingTrendView extends View {
         public final int primaryColor;
         public final int secondaryColor;
         public final int gridColor;
-        public final ArrayList<ReadingTrendView$Point> points;
+        public final ArrayList<Point> points;
         public final boolean pressure;
 
         public ReadingTrendView(MainActivity a, boolean p) {
@@ -42,7 +42,7 @@ public final class ReadingTrendView extends View {
          * The view keeps its own list, so later changes to source show only after another
          * setPoints call.
          */
-        public void setPoints(List<ReadingTrendView$Point> source) {
+        public void setPoints(List<Point> source) {
             this.points.clear();
             this.points.addAll(source);
             Collections.sort(this.points, (a, b) -> Long.compare(a.at, b.at));
@@ -74,9 +74,9 @@ public final class ReadingTrendView extends View {
                 return;
             double min = Double.POSITIVE_INFINITY;
             double max = Double.NEGATIVE_INFINITY;
-            Iterator<ReadingTrendView$Point> iterator = this.points.iterator();
+            Iterator<Point> iterator = this.points.iterator();
             while (iterator.hasNext()) {
-                ReadingTrendView$Point p = iterator.next();
+                Point p = iterator.next();
                 min = Math.min(min, p.primary);
                 max = Math.max(max, p.primary);
                 if (this.pressure) {
@@ -132,7 +132,7 @@ public final class ReadingTrendView extends View {
             float y = 0.0f;
             boolean hasPrevious = false;
             for (int i = 0; i < this.points.size(); i++) {
-                ReadingTrendView$Point p = this.points.get(i);
+                Point p = this.points.get(i);
                 double value = secondSeries ? p.secondary : p.primary;
                 float nextX;
                 // Spread points by time, or evenly when all share one timestamp.
@@ -153,7 +153,7 @@ public final class ReadingTrendView extends View {
             this.ink.setStyle(Paint.Style.FILL);
             this.ink.setColor(color);
             for (int i = 0; i < this.points.size(); i++) {
-                ReadingTrendView$Point p = this.points.get(i);
+                Point p = this.points.get(i);
                 double value = secondSeries ? p.secondary : p.primary;
                 if (toAt > fromAt)
                     x = left + (((right - left) * (p.at - fromAt)) / (toAt - fromAt));
@@ -172,5 +172,20 @@ public final class ReadingTrendView extends View {
             this.ink.setTextSize(sp * scale);
             this.ink.setTextAlign(a);
             canvas.drawText(text, x, y, this.ink);
+        }
+
+        /**
+         * One reading. secondary is drawn only in pressure mode.
+         */
+        public static final class Point {
+            public final long at;
+            public final double primary;
+            public final double secondary;
+
+            public Point(long t, double first, double second) {
+                this.at = t;
+                this.primary = first;
+                this.secondary = second;
+            }
         }
     }

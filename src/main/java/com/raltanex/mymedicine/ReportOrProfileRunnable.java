@@ -23,7 +23,7 @@ final class ReportOrProfileRunnable implements Runnable {
         preferences.edit().putString("recipient", nameField.getText().toString().trim()).apply();
         // Any exception here, including one from pdf(), is reported with the same date-order
         // message.
-        try { MainActivity.reportRange(preferences); activity.pdf(); } catch (Exception e) { MainActivity$$ExternalSyntheticOutline11.showToast(activity,"تحقق من فترة التقرير: يجب أن تكون النهاية في يوم البداية أو بعده.","Check the selected dates: the end date must not precede the start date.",activity,Toast.LENGTH_LONG); }
+        try { MainActivity.reportRange(preferences); activity.pdf(); } catch (Exception e) { MainActivityHelpers.showToast(activity,"تحقق من فترة التقرير: يجب أن تكون النهاية في يوم البداية أو بعده.","Check the selected dates: the end date must not precede the start date.",activity,Toast.LENGTH_LONG); }
         break;
       default:
         preferences.edit().putString("profile_name", nameField.getText().toString().trim()).apply();

@@ -30,7 +30,7 @@ public final class RestoreResultCallback implements BackgroundWork.Failure, Back
         a.dataReplacementActive = false;
         if (o.preflightError != null) {
             Log.e("MyMedicineRestore", "QA001_PREFLIGHT_FAILED", o.preflightError);
-            MainActivity$$ExternalSyntheticOutline11.showToast(a, "لم تبدأ الاستعادة: تعذّر تجهيز التنبيهات الحالية.", "Restore not started: could not inspect existing reminders.", a, 1);
+            MainActivityHelpers.showToast(a, "لم تبدأ الاستعادة: تعذّر تجهيز التنبيهات الحالية.", "Restore not started: could not inspect existing reminders.", a, 1);
             return;
         }
         if (!o.installed) {

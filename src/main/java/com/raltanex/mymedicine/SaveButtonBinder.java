@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * getButton returns null before the dialog is shown, so the binding has to happen in onShow.
- * Replacing the button's click listener stops the automatic dismiss, leaving it to MainActivity$$ExternalSyntheticLambda454.
+ * Replacing the button's click listener stops the automatic dismiss, leaving it to SaveEditedWaterEntryClickListener.
  */
 public final class SaveButtonBinder implements DialogInterface.OnShowListener {
     public final MainActivity activity;
@@ -31,6 +31,6 @@ public final class SaveButtonBinder implements DialogInterface.OnShowListener {
         long key = this.key;
         boolean add = this.add;
 
-        d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MainActivity$$ExternalSyntheticLambda454(key, d, v, a, add));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveEditedWaterEntryClickListener(key, d, v, a, add));
     }
 }

@@ -18,5 +18,5 @@ public final class SaveQuickMealClickListener implements DialogInterface.OnClick
      * and are passed unchanged. On any exception a toast is shown and the screen stays;
      * nutrition() runs only after a successful save.
      */
-    @Override public void onClick(DialogInterface d,int w) { MainActivity a=activity; try{a.db.saveQuickMeal(0,flag,name,note,amount,first,second,third,fourth,a.selectedMealType);a.nutrition();}catch(Exception e){MainActivity$$ExternalSyntheticOutline11.showToast(a,"تعذر حفظ الوجبة","Could not save meal",a,1);} }
+    @Override public void onClick(DialogInterface d,int w) { MainActivity a=activity; try{a.db.saveQuickMeal(0,flag,name,note,amount,first,second,third,fourth,a.selectedMealType);a.nutrition();}catch(Exception e){MainActivityHelpers.showToast(a,"تعذر حفظ الوجبة","Could not save meal",a,1);} }
 }

@@ -22,7 +22,7 @@ final class ScrollOnFocusListener implements View.OnFocusChangeListener {
       if (activity.activeScroll != null) {
         // The step runs 320 ms later. Losing focus schedules nothing, and a step that is already
         // pending is not cancelled.
-        field.postDelayed(new MainActivity$$ExternalSyntheticLambda53(activity, field, 5), 320L);
+        field.postDelayed(new TextFieldActionRunnable(activity, field, 5), 320L);
       }
     }
   }

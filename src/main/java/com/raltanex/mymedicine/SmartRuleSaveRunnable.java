@@ -59,7 +59,7 @@ final class SmartRuleSaveRunnable implements Runnable {
     long linkedId = (Long) ruleIds.get(ruleIdSpinner.getSelectedItemPosition());
     // A null selection means no dose time is available. It is checked before toString to avoid a
     // null dereference.
-    if (doseTimeSpinner.getSelectedItem() == null) { MainActivity$$ExternalSyntheticOutline11.showToast(activity, "اختر موعد جرعة مفعّلاً", "Select an active dose time", activity, Toast.LENGTH_LONG); return; }
+    if (doseTimeSpinner.getSelectedItem() == null) { MainActivityHelpers.showToast(activity, "اختر موعد جرعة مفعّلاً", "Select an active dose time", activity, Toast.LENGTH_LONG); return; }
     String time = doseTimeSpinner.getSelectedItem().toString();
     String note = noteField.getText().toString().trim();
     // An empty note is stored as the "__auto__" marker rather than as an empty string.
@@ -72,7 +72,7 @@ final class SmartRuleSaveRunnable implements Runnable {
       if (ruleId > 0) DiaryRules.cancelRule(activity, ruleId);
       activity.smartRemindersCenter();
     } catch (Exception e) {
-      MainActivity$$ExternalSyntheticOutline11.showToast(activity, "تعذر حفظ التذكير", "Could not save reminder", activity, Toast.LENGTH_LONG);
+      MainActivityHelpers.showToast(activity, "تعذر حفظ التذكير", "Could not save reminder", activity, Toast.LENGTH_LONG);
     }
   }
 }

@@ -37,9 +37,9 @@ public final class ValidatedDialogShowListener implements DialogInterface.OnShow
         Uri uri = this.uri;
         boolean flag = this.flag;
         // This replaces the default handler, which would close the dialog on every tap. The dialog
-        // now stays open unless validateAndSaveImportedIntervention closes it, so invalid input
+        // now stays open unless submitBackupPassword closes it, so invalid input
         // can be corrected.
-        slot.setOnClickListener(v -> a.validateAndSaveImportedIntervention(dialog, uri,
+        slot.setOnClickListener(v -> a.submitBackupPassword(dialog, uri,
                 firstField, secondField, flag));
     }
 }

@@ -150,7 +150,7 @@ public class DosesTest {
             MainActivity a = c.get();
             int[] t = soonToday();
             long id = addMedicine(a, "Metformin", "", t);
-            new MainActivity$$ExternalSyntheticLambda66(a, 8).run();
+            new SettingsRowActionRunnable(a, 8).run();
             assertEquals("إعدادات تنبيهات الأدوية", a.visibleScreen);
             Spinner snooze = spinner(a.root);
             snooze.setSelection(2);

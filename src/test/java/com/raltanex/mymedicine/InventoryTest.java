@@ -154,7 +154,7 @@ public class InventoryTest {
             assertEquals("taken", a.db.slotStatus(id, today, "08:00"));
             assertEquals(29, stock(a, id), 0.001);
             // Clear (item 2 of the dose actions) refunds the unit.
-            new MainActivity$$ExternalSyntheticLambda419(a, id, today, "08:00", "taken", "Metformin", a::medInventoryScreen)
+            new DoseStatusChoiceListener(a, id, today, "08:00", "taken", "Metformin", a::medInventoryScreen)
                     .onClick(null, 2);
             assertEquals(30, stock(a, id), 0.001);
         }

@@ -101,7 +101,7 @@ public class NutritionTest {
     /** Searches the add-food screen and opens the first row showing the name. */
     static void searchAndOpen(MainActivity a, String meal, String query, String name) {
         a.addMeal = meal;
-        a.foodAdd$1();
+        a.foodAdd();
         edit(a.root, "ابحث").setText(query);
         click(a.root, name);
     }
@@ -121,7 +121,7 @@ public class NutritionTest {
             assertNotNull(find(a.root, "تفاح — 1½ حبة • 143"));
 
             a.changeLanguage("en");
-            a.foodAdd$1();
+            a.foodAdd();
             edit(a.root, "Search").setText("apple");
             assertNotNull(find(a.root, "Apple"));
         }
@@ -176,7 +176,7 @@ public class NutritionTest {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
             MainActivity a = c.get();
             a.addMeal = "snack";
-            a.foodAdd$1();
+            a.foodAdd();
             click(a.root, "+ طعام جديد");
             edit(dialogView(), "اسم الطعام").setText("Oat bar");
             edit(dialogView(), "السعرات لكل 100").setText("380");
@@ -195,7 +195,7 @@ public class NutritionTest {
         try (ActivityController<MainActivity> c = AppStartTest.startReturningUser()) {
             MainActivity a = c.get();
             a.addMeal = "breakfast";
-            a.foodAdd$1();
+            a.foodAdd();
             click(a.root, "سعرات فقط");
             edit(dialogView(), "ما الذي أكلته").setText("coffee");
             edit(dialogView(), "السعرات").setText("80");
@@ -234,7 +234,7 @@ public class NutritionTest {
             click(a.root, "أضف إلى الغداء");
             assertEquals("راجع الكمية", ShadowToast.getTextOfLatestToast());
 
-            a.foodAdd$1();
+            a.foodAdd();
             click(a.root, "+ طعام جديد");
             edit(dialogView(), "اسم الطعام").setText("");
             edit(dialogView(), "السعرات لكل 100").setText("100");
@@ -326,7 +326,7 @@ public class NutritionTest {
             assertNotNull(find(a.root, "★"));
             click(a.root, "أضف إلى الفطور");
             a.addQuery = "";
-            a.foodAdd$1();
+            a.foodAdd();
             ((ViewGroup) find(a.root, "الأخيرة والمفضلة").getParent()).getChildAt(2).performClick();
             assertEquals(2, a.addFilter);
             assertNotNull(find(a.root, "53 سعرة / 100"));
